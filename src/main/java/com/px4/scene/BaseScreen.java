@@ -1,0 +1,63 @@
+package com.px4.scene;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.px4.Game;
+import com.px4.Settings;
+import com.px4.util.RandomUtil;
+
+/**
+ * Base for screens. It owns a stage sized to the settings, plus that stage's camera, an optional
+ * fade-in and a camera shake.
+ */
+public abstract class BaseScreen implements InputProcessor {
+    
+    private boolean noShake;
+    public float shakeTime;
+    public int shakeAmount;
+    
+    public Game game;
+    public Stage stage;
+    public OrthographicCamera camera;
+    
+    public BaseScreen(Game game, boolean fadeIn) {
+        this(game, false, fadeIn);
+    }
+    
+    public BaseScreen(Game game, boolean noShake, boolean fadeIn) {
+        this.noShake = noShake;
+        this.game = game;
+        // Width is Settings.screenHeight and height is Settings.screenWidth. updateCamera
+        // recentres on the same pair.
+        stage = new Stage(Settings.screenHeight, Settings.screenWidth, false);
+        camera = (OrthographicCamera)stage.getCamera();
+        if (fadeIn) {
+            // Alpha is set to 0 first so the stage starts invisible, then it fades to full.
+            stage.addAction(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(Settings.fadeDuration)));
+        }
+    }
+    
+    public void updateCamera(float delta) {
+        // Update camera
+        if (noShake) {
+            return;
+        }
+        // Offsets add up frame by frame while shakeTime stays above 0. Once it runs out, zoom and
+        // position snap back to centre.
+        if (shakeTime > 0) {
+            camera.zoom = 0.95f;
+            shakeTime -= delta;
+            camera.position.x += RandomUtil.randomRange(shakeAmount * -1, shakeAmount);
+            camera.position.y += RandomUtil.randomRange(shakeAmount * -1, shakeAmount);
+        } else {
+            camera.zoom = 1;
+            camera.position.x = Settings.screenHeight / 2f;
+            camera.position.y = Settings.screenWidth / 2f;
+        }
+    }
+    
+    public abstract void render();
+    
+}
