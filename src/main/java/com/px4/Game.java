@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.px4.saves.GameSave;
 import com.px4.scene.BaseScreen;
 import com.px4.scene.GameScreen;
 import com.px4.scene.LoadingScreen;
@@ -48,6 +49,7 @@ public class Game implements ApplicationListener {
 
 	private void initSettings() {
 		getSettings();
+		GameSave.load();
 	}
 
 	/**

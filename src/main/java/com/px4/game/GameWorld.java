@@ -29,7 +29,7 @@ public class GameWorld {
     public World world;
     Body groundBody;
     public Aimer player;
-    public Slingshot intro;
+    public Slingshot slingshot;
 
     public int score;
     /**
@@ -39,18 +39,19 @@ public class GameWorld {
     float coinCooldown;
 
     GameScreen screen;
-    public int coins;
-    public int ticks;
+    public int hits;
+    public int shots;
     public int stage;
-    public int resets;
+    public int streak;
+    public int shotsSinceHit;
     Image banner;
 
     public GameWorld(GameScreen screen) {
         this.screen = screen;
-        coins = 0;
-        ticks = 0;
+        hits = 0;
+        shots = 0;
         stage = 0;
-        resets = 0;
+        streak = 0;
         // Cycle through the five backgrounds
         int endlessStage = Settings.initialLives;
         while (endlessStage > 5) {
@@ -115,11 +116,11 @@ public class GameWorld {
     }
 
     public void spawnIntro() {
-        intro = new Slingshot(screen);
+        slingshot = new Slingshot(screen);
         // Starts two widths off the left edge and slides to x 0 over 0.5 s.
-        intro.setPosition(-intro.getWidth() * 2,Settings.screenWidth * 0.1f);
-        intro.addAction(Actions.moveTo(0,Settings.screenWidth * 0.1f,0.5f));
-        screen.stage.addActor(intro);
+        slingshot.setPosition(-slingshot.getWidth() * 2,Settings.screenWidth * 0.1f);
+        slingshot.addAction(Actions.moveTo(0,Settings.screenWidth * 0.1f,0.5f));
+        screen.stage.addActor(slingshot);
     }
 
     public void spawnPlayer() {
@@ -273,9 +274,9 @@ public class GameWorld {
         if (Settings.maxEnemies == 0 && player.bird.finished) {
             screen.showIntro();
         }
-        // For example, with initialLives 3, input is disabled once ticks reaches 7, and results
+        // For example, with initialLives 3, input is disabled once shots reaches 7, and results
         // appear when the bird asks to be destroyed.
-        if (ticks > Settings.initialLives + 3) {
+        if (shots > Settings.initialLives + 3) {
             player.enabled = false;
             if (player.bird.destroyRequested) {
                 screen.showResults();

@@ -99,7 +99,7 @@ public class RoundStage extends Stage {
 				Settings.initialLives = 1;
 				Settings.initialStage = 0;
 				game.paused = false;
-				game.game.showScreen(Game.ScreenType.GAME, game.stage);
+				game.game.fadeTo(Game.ScreenType.GAME, game.stage);
 				super.clicked(event, x, y);
 			}
 		});
@@ -111,7 +111,7 @@ public class RoundStage extends Stage {
 				Settings.initialLives = 1;
 				Settings.initialStage = 0;
 				game.paused = false;
-				game.game.showScreen(Game.ScreenType.MAINMENU, game.stage);
+				game.game.fadeTo(Game.ScreenType.MAINMENU, game.stage);
 				super.clicked(event, x, y);
 			}
 		});
@@ -183,7 +183,7 @@ public class RoundStage extends Stage {
 				Assets.playSound(Assets.buttonSound, 0.7f);
 				Settings.initialLives ++;
 				game.paused = false;
-				game.game.showScreen(Game.ScreenType.GAME, game.stage);
+				game.game.fadeTo(Game.ScreenType.GAME, game.stage);
 				super.clicked(event, x, y);
 			}
 		});
@@ -283,8 +283,8 @@ public class RoundStage extends Stage {
 
 	public void addBallPanel(final boolean extraBall) {
 		game.paused = true;
-		// Adds this round's stage to a running total. Each call adds again.
-		Settings.initialStage += game.logic.stage;
+		// Adds this round's score to a running total. Each call adds again.
+		Settings.initialStage += game.logic.score;
 		launchIcon.setOrigin(launchIcon.getWidth() / 2, launchIcon.getHeight() / 2);
 		launchIcon.setScale(0);
 		addActor(launchIcon);

@@ -18,7 +18,7 @@ public class GameSave {
 				instance = new GameSave();
 				save();
 			} else {
-				instance = new Json().fromJson(GameSave.class, Settings.loadSettings(Settings.StringSetting.SAVE_DATA));
+				instance = new Json().fromJson(GameSave.class, Settings.readString(Settings.StringSetting.SAVE_DATA));
 			}
 		}
 	}

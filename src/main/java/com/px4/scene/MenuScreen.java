@@ -1,6 +1,7 @@
 package com.px4.scene;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -65,7 +66,7 @@ public class MenuScreen extends BaseScreen {
                     Actions.fadeOut(0.5f),
                     Actions.run(new Runnable() {
                         public void run() {
-                            game.changeScreen(Game.ScreenType.GAME);
+                            game.setScreen(Game.ScreenType.GAME);
                         }
                     })
                 ));
@@ -188,6 +189,10 @@ public class MenuScreen extends BaseScreen {
 
     @Override
     public boolean keyDown(int keycode) {
+        if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
+            game.leaveScreen(stage);
+            return true;
+        }
         return false;
     }
 

@@ -66,7 +66,7 @@ public class Aimer extends Group
 			bird = new Bird(screen, getX(), getY());
 			screen.stage.addActor(bird);
 
-			screen.input.showAimHint();
+			screen.input.showTouchHint();
 		}
 	}
 
@@ -93,12 +93,12 @@ public class Aimer extends Group
 				|| point.y > Settings.screenWidth - Settings.screenHeight * Settings.tinyStep
 				|| point.y < Settings.screenHeight * Settings.tinyStep)
 		{
-			screen.input.showAimHint();
+			screen.input.showTouchHint();
 		}
 		else if (birdLoaded && screen.inputEnabled)
 		{
-			screen.input.hideAimHint();
-			screen.input.dismissIntro();
+			screen.input.hideTouchHint();
+			screen.input.animateDragHint();
 			buildDots();
 		}
 		// Recorded on every touch-down. updatePower() reads it, so a touch-down must come before
@@ -110,7 +110,7 @@ public class Aimer extends Group
 	{
 		if (birdLoaded)
 		{
-			screen.input.endAim();
+			screen.input.hideDragHint();
 			dragging = false;
 			clearDots();
 			// Example: ballSpeedX 200, ballSpeedY 100 and pull 30 give 2 * 1 * 30 = 60.
@@ -121,7 +121,7 @@ public class Aimer extends Group
 			bird.fadeOutHalo();
 			// spawnBird() refuses once this reaches 0.
 			Settings.maxEnemies--;
-			screen.logic.shotCount++;
+			screen.logic.shots++;
 			screen.logic.shotsSinceHit++;
 			// Moves the launch point at random. The next ball appears there when the current one
 			// is destroyed.
@@ -149,12 +149,12 @@ public class Aimer extends Group
 				|| point.y > Settings.screenWidth - Settings.screenHeight * Settings.tinyStep
 				|| point.y < Settings.screenHeight * Settings.tinyStep)
 		{
-			screen.input.showAimHint();
+			screen.input.showTouchHint();
 			clearDots();
 		}
 		else
 		{
-			screen.input.hideAimHint();
+			screen.input.hideTouchHint();
 			if (birdLoaded)
 				buildDots();
 

@@ -125,14 +125,14 @@ public class Bird extends PhysicsActor
 			{
 				hitTarget = true;
 				screen.logic.shotsSinceHit = 0;
-				screen.logic.hitCount++;
+				screen.logic.hits++;
 				screen.logic.streak++;
 				Assets.playSound(Assets.inNetSound, 0.95f);
 				
 				if (screen.logic.streak > 1)
-					screen.input.showCombo(screen.logic.streak);
+					screen.input.showComboText(screen.logic.streak);
 				screen.logic.score += Settings.maxBullets * screen.logic.streak;
-				screen.input.showHitFeedback();
+				screen.input.animateBonusLabel();
 
 				screen.logic.slingshot.lever.animation2.reset();
 				screen.logic.slingshot.lever.animating = true;
@@ -181,7 +181,7 @@ public class Bird extends PhysicsActor
 		if (!hitTarget)
 			screen.logic.streak = 0;
 		shadow.remove();
-		screen.logic.aimer.spawnBird();
+		screen.logic.player.spawnBird();
 	}
 
 	@Override

@@ -11,4 +11,8 @@ public interface ScreenListener {
     public void onHide();
 
     public void onDispose();
+
+    public void setAdVisible(boolean visible);
+
+    public void showMoreApps();
 }
