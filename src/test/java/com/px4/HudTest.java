@@ -1,0 +1,67 @@
+package com.px4;
+
+import static com.px4.GameHarness.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.backends.lwjgl.LwjglPreferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.px4.scene.GameScreen;
+import com.px4.scene.hud.LivesPanel;
+import com.px4.scene.hud.ResultPanel;
+
+public class HudTest {
+
+	static int storedBest() {
+		return new LwjglPreferences(PREFS).getInteger("MAXSCORE");
+	}
+
+	@Test
+	public void resultPanelShowsAccuracyAndSavesABestOnlyWhenBeaten() throws Exception {
+		gl(() -> {
+			int best = Settings.maxScore;
+			try {
+				GameScreen screen = newRun();
+				assertEquals("0%", text(new ResultPanel(screen, false), "accuracyValue"));
+				screen.logic.shots = 4;
+				screen.logic.hits = 1;
+				Settings.maxScore = 40;
+				Settings.initialStage = 50;
+				ResultPanel panel = new ResultPanel(screen, false);
+				assertEquals("25%", text(panel, "accuracyValue"));
+				assertEquals("40", text(panel, "bestValue"));
+				assertEquals(50, Settings.maxScore);
+				assertEquals(50, storedBest());
+				Settings.maxScore = 60;
+				Settings.initialStage = 55;
+				new ResultPanel(screen, true);
+				assertEquals(60, Settings.maxScore);
+				assertEquals(50, storedBest());
+			} finally {
+				Settings.maxScore = best;
+				Settings.saveAll();
+			}
+			return null;
+		});
+	}
+
+	@Test
+	public void ballCountTurnsRedUnderFourBalls() throws Exception {
+		gl(() -> {
+			LivesPanel panel = new LivesPanel();
+			Label count = field(panel, "countLabel");
+			Settings.maxEnemies = 3;
+			panel.act(1);
+			panel.act(1);
+			assertEquals("3", count.getText().toString());
+			assertEquals(Color.RED, count.getColor());
+			Settings.maxEnemies = 4;
+			panel.act(1);
+			panel.act(1);
+			assertEquals(Color.WHITE, count.getColor());
+			return null;
+		});
+	}
+}
