@@ -14,9 +14,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl.LwjglPreferences;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -139,6 +141,11 @@ public class GameHarness {
 		}
 	}
 
+	/** The preferences as a restarted game would read them from disk. */
+	public static Preferences stored() {
+		return new LwjglPreferences(PREFS);
+	}
+
 	public static String text(Object owner, String label) throws Exception {
 		return ((Label) field(owner, label)).getText().toString();
 	}
@@ -195,6 +202,15 @@ public class GameHarness {
 		touch(screen, 600, 300, 0);
 		touch(screen, 600 + dx, 300 - dy, 1);
 		touch(screen, 600 + dx, 300 - dy, 2);
+	}
+
+	/** Launches the loaded ball without power and puts it at a point, falling at the speed given. */
+	public static Bird drop(GameScreen screen, float x, float y, float speed) {
+		Bird ball = screen.logic.player.bird;
+		if (!ball.body.isActive()) shoot(screen, 0, 0);
+		ball.body.setTransform(x / Settings.pixelsPerMeter, y / Settings.pixelsPerMeter, 0);
+		ball.body.setLinearVelocity(0, -speed);
+		return ball;
 	}
 
 	/** Throws to the right until the ball has left the screen. */

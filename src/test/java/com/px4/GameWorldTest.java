@@ -10,15 +10,6 @@ import com.px4.slingshot.Bird;
 
 public class GameWorldTest {
 
-	/** Launches the loaded ball without power and puts it at a point, falling at the speed given. */
-	static Bird drop(GameScreen screen, float x, float y, float speed) {
-		Bird ball = screen.logic.player.bird;
-		if (!ball.body.isActive()) shoot(screen, 0, 0);
-		ball.body.setTransform(x / Settings.pixelsPerMeter, y / Settings.pixelsPerMeter, 0);
-		ball.body.setLinearVelocity(0, -speed);
-		return ball;
-	}
-
 	@Test
 	public void groundHitsWithinTheCooldownAreSilent() throws Exception {
 		gl(() -> {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.backends.lwjgl.LwjglPreferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.px4.scene.GameScreen;
@@ -13,10 +12,6 @@ import com.px4.scene.hud.LivesPanel;
 import com.px4.scene.hud.ResultPanel;
 
 public class HudTest {
-
-	static int storedBest() {
-		return new LwjglPreferences(PREFS).getInteger("MAXSCORE");
-	}
 
 	@Test
 	public void resultPanelShowsAccuracyAndSavesABestOnlyWhenBeaten() throws Exception {
@@ -33,12 +28,12 @@ public class HudTest {
 				assertEquals("25%", text(panel, "accuracyValue"));
 				assertEquals("40", text(panel, "bestValue"));
 				assertEquals(50, Settings.maxScore);
-				assertEquals(50, storedBest());
+				assertEquals(50, stored().getInteger("MAXSCORE"));
 				Settings.maxScore = 60;
 				Settings.initialStage = 55;
 				new ResultPanel(screen, true);
 				assertEquals(60, Settings.maxScore);
-				assertEquals(50, storedBest());
+				assertEquals(50, stored().getInteger("MAXSCORE"));
 			} finally {
 				Settings.maxScore = best;
 				Settings.saveAll();

@@ -25,10 +25,6 @@ import com.px4.slingshot.Bird;
  */
 public class JobsTest {
 
-	static boolean stored(String key) {
-		return new LwjglPreferences(PREFS).getBoolean(key);
-	}
-
 	@Test
 	public void startLoadsEveryAssetAndOpensTheMenu() throws Exception {
 		gl(() -> {
@@ -81,13 +77,13 @@ public class JobsTest {
 			click(menu, field(menu, "musicBox"));
 			assertFalse(Settings.musicEnabled);
 			assertFalse(Assets.backgroundMusic.isPlaying());
-			assertFalse(stored("MUSIC"));
+			assertFalse(stored().getBoolean("MUSIC"));
 			GameScreen screen = newRun();
 			screen.togglePause();
 			click(screen, field(screen.input, "musicBox"));
 			assertTrue(Settings.musicEnabled);
 			assertTrue(Assets.backgroundMusic.isPlaying());
-			assertTrue(stored("MUSIC"));
+			assertTrue(stored().getBoolean("MUSIC"));
 			return null;
 		});
 	}
@@ -99,14 +95,14 @@ public class JobsTest {
 			MenuScreen menu = menu();
 			click(menu, field(menu, "soundBox"));
 			assertFalse(Settings.soundEnabled);
-			assertFalse(stored("SOUND"));
+			assertFalse(stored().getBoolean("SOUND"));
 			assertEquals(1, button.volumes.size());
 			GameScreen screen = newRun();
 			screen.togglePause();
 			click(screen, field(screen.input, "soundBox"));
 			assertEquals(1, button.volumes.size());
 			assertTrue(Settings.soundEnabled);
-			assertTrue(stored("SOUND"));
+			assertTrue(stored().getBoolean("SOUND"));
 			return null;
 		});
 	}
@@ -324,13 +320,13 @@ public class JobsTest {
 	@Test
 	public void saveIsWrittenOnFirstRunAndReadAfter() throws Exception {
 		gl(() -> {
-			assertEquals("{}", new LwjglPreferences(PREFS).getString("SAVE_DATA"));
+			assertEquals("{}", stored().getString("SAVE_DATA"));
 			assertNotNull(GameSave.instance);
 			Settings.writeString(Settings.StringSetting.SAVE_DATA, "{ }");
 			GameSave.instance = null;
 			GameSave.load();
 			assertNotNull(GameSave.instance);
-			assertEquals("{ }", new LwjglPreferences(PREFS).getString("SAVE_DATA"));
+			assertEquals("{ }", stored().getString("SAVE_DATA"));
 			return null;
 		});
 	}

@@ -17,7 +17,7 @@ public class SlingshotTest {
 	public void ballOverTheBasketButNotItsTipAnimatesWithoutScoring() throws Exception {
 		gl(() -> {
 			GameScreen screen = newRun();
-			Bird ball = GameWorldTest.drop(screen, 117, 300, 0);
+			Bird ball = drop(screen, 117, 300, 0);
 			frames(screen, 1);
 			assertTrue((Boolean) field(ball, "touchedLever"));
 			assertTrue((Boolean) field(screen.logic.slingshot.lever, "animating"));
@@ -32,7 +32,7 @@ public class SlingshotTest {
 	public void ballLeavingOnTheLeftIsDestroyed() throws Exception {
 		gl(() -> {
 			GameScreen screen = newRun();
-			Bird ball = GameWorldTest.drop(screen, -60, 300, 0);
+			Bird ball = drop(screen, -60, 300, 0);
 			frames(screen, 1);
 			assertTrue(ball.finished);
 			assertNull(ball.body);

@@ -63,19 +63,20 @@ public class GameScreen extends BaseScreen {
      * Called when no ball is left and the last one finished.
      */
     public void showIntro() {
-        if (!panelShown) {
-            panelShown = true;
-            input.addBallPanel(true);
-        }
+        showPanel(true);
     }
     
     /**
      * Called when the round's shots are used and the last ball is done.
      */
     public void showResults() {
+        showPanel(false);
+    }
+    
+    void showPanel(boolean gameOver) {
         if (!panelShown) {
             panelShown = true;
-            input.addBallPanel(false);
+            input.addBallPanel(gameOver);
         }
     }
     
