@@ -86,6 +86,7 @@ public class Game implements ApplicationListener {
 	@Override
 	public void dispose() {
 		Assets.clearTrackedMusic();
+		Assets.assetManager.dispose();
 
 	}
 

@@ -32,14 +32,14 @@ public class GameWorldTest {
 		gl(() -> {
 			RecordingSound shot = sound("shotSound");
 			GameScreen screen = newRun();
-			Bird ball = drop(screen, 84, 310, 2);
+			Bird ball = drop(screen, 84, 350, 2);
 			until(screen, 30, () -> ball.muted);
 			frames(screen, 60);
 			assertEquals(1, shot.volumes.size());
 			shot.volumes.clear();
-			drop(screen, 25, 370, 2);
+			drop(screen, 25, 420, 2);
 			until(screen, 30, () -> shot.volumes.size() == 1);
-			drop(screen, 25, 370, 2);
+			drop(screen, 25, 420, 2);
 			frames(screen, 10);
 			assertEquals(1, shot.volumes.size());
 			return null;

@@ -26,6 +26,9 @@ public class HudTest {
 				Settings.initialStage = 50;
 				ResultPanel panel = new ResultPanel(screen, false);
 				assertEquals("25%", text(panel, "accuracyValue"));
+				screen.logic.shots = 7;
+				screen.logic.hits = 7;
+				assertEquals("100%", text(new ResultPanel(screen, false), "accuracyValue"));
 				assertEquals("40", text(panel, "bestValue"));
 				assertEquals(50, Settings.maxScore);
 				assertEquals(50, stored().getInteger("MAXSCORE"));

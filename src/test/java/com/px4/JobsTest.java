@@ -159,6 +159,10 @@ public class JobsTest {
 			GameScreen screen = newRun();
 			Aimer aimer = screen.logic.player;
 			Array<Image> dots = field(aimer, "dots");
+			touch(screen, 3, 240, 0);
+			touch(screen, 3, 240, 2);
+			assertEquals(0, screen.logic.shots);
+			assertTrue(aimer.birdLoaded);
 			touch(screen, 600, 300, 0);
 			touch(screen, 690, 200, 1);
 			assertEquals(50, dots.size);

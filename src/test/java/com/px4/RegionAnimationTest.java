@@ -22,8 +22,12 @@ public class RegionAnimationTest {
 		assertEquals(0, ends[0]);
 		assertSame(frames[2], animation.advance(0.11f));
 		assertEquals(1, ends[0]);
+		assertSame(frames[2], animation.advance(0.11f));
+		assertEquals(1, ends[0]);
 		animation.reset();
 		assertSame(frames[0], animation.advance(0));
+		for (int i = 0; i < 3; i++) animation.advance(0.11f);
+		assertEquals(2, ends[0]);
 	}
 
 	@Test

@@ -17,8 +17,9 @@ public class SlingshotTest {
 	public void ballOverTheBasketButNotItsTipAnimatesWithoutScoring() throws Exception {
 		gl(() -> {
 			GameScreen screen = newRun();
-			Bird ball = drop(screen, 117, 300, 0);
+			Bird ball = drop(screen, 117, 340, 0);
 			frames(screen, 1);
+			assertEquals(screen.logic.slingshot.getHeight() * 0.85f, screen.logic.slingshot.lever.getY(), 0.01f);
 			assertTrue((Boolean) field(ball, "touchedLever"));
 			assertTrue((Boolean) field(screen.logic.slingshot.lever, "animating"));
 			assertTrue(ball.getZIndex() < screen.logic.slingshot.getZIndex());

@@ -255,6 +255,7 @@ public class GameWorld {
         bodyDef.position.set(0, 0);
         Body body = world.createBody(bodyDef);
         body.createFixture(fixtureDef);
+        chainShape.dispose();
         // The Integer user data marks this as an obstacle for the contact listener.
         body.setUserData(1);
         return body;

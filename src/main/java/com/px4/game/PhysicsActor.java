@@ -196,7 +196,7 @@ public abstract class PhysicsActor extends Group {
     @Override
     public void setY(float y) {
         if (body != null) {
-            tempPosition.set(bodyDef.position.x, UnitScale.scaleHeight(y));
+            tempPosition.set(bodyDef.position.x, UnitScale.scaleHeight(getHeight()/2 + y));
             setBodyPosition(tempPosition);
         }
         super.setY(y);

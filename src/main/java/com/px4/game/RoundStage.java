@@ -199,7 +199,7 @@ public class RoundStage extends Stage {
 		dragImage.setVisible(false);
 		touchLabel.setVisible(false);
 		comboLabel.setVisible(false);
-		dragLabel.setVisible(true);
+		dragLabel.setVisible(false);
 	
 		// Input is re-enabled only at the very end of animateRoundStart, about 3.1 s after the
 		// panel lands.
@@ -329,6 +329,7 @@ public class RoundStage extends Stage {
 		comboLabel.setVisible(true);
 		// Resetting alpha lets a repeat call fade in again. The text stays about 1.6 s.
 		comboLabel.getColor().a = 0;
+		comboLabel.getActions().clear();
 		comboLabel.addAction(Actions.sequence(Actions.fadeIn(0.3f), Actions.delay(1f), Actions.fadeOut(0.3f), Actions.run(new Runnable() {
 		    @Override
 		    public void run() {

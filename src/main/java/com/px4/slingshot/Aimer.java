@@ -86,13 +86,14 @@ public class Aimer extends Group
 	{
 		dragging = true;
 		pullStrength = 0;
-		// Touches within a tinyStep margin of any edge only show the hint. Note that x is checked
-		// against screenHeight and y against screenWidth.
+		// Touches within a tinyStep margin of any edge only show the hint, and their release launches
+		// nothing. Note that x is checked against screenHeight and y against screenWidth.
 		if (point.x < Settings.screenHeight * Settings.tinyStep
 				|| point.x > Settings.screenHeight - Settings.screenHeight * Settings.tinyStep
 				|| point.y > Settings.screenWidth - Settings.screenHeight * Settings.tinyStep
 				|| point.y < Settings.screenHeight * Settings.tinyStep)
 		{
+			dragging = false;
 			screen.input.showTouchHint();
 		}
 		else if (birdLoaded && screen.inputEnabled)
@@ -108,7 +109,7 @@ public class Aimer extends Group
 
 	public void onTouchUp(Vector2 point)
 	{
-		if (birdLoaded)
+		if (birdLoaded && dragging && screen.inputEnabled)
 		{
 			screen.input.hideDragHint();
 			dragging = false;
@@ -155,7 +156,7 @@ public class Aimer extends Group
 		else
 		{
 			screen.input.hideTouchHint();
-			if (birdLoaded)
+			if (birdLoaded && dragging)
 				buildDots();
 
 			launchAngle = new Vector2(dragStart).sub(point).angle();

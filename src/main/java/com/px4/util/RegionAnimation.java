@@ -36,7 +36,7 @@ public class RegionAnimation {
      */
     public TextureRegionDrawable advance(float delta) {
         elapsed += delta;
-        if (elapsed > frameDuration) {
+        if (elapsed > frameDuration && !finished) {
             elapsed = 0;
             index++;
             if (index == frameCount) {
@@ -56,11 +56,13 @@ public class RegionAnimation {
     }
 
     /**
-     * Rewinds to the first frame with a fresh timer. finished and listener are left unchanged.
+     * Rewinds to the first frame with a fresh timer, so a finished animation can play again. The
+     * listener is left unchanged.
      */
     public void reset() {
         index = 0;
         elapsed = 0;
+        finished = false;
     }
 
 }

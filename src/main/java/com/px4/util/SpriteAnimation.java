@@ -19,11 +19,12 @@ public class SpriteAnimation {
 
     /**
      * Moves at most one frame per call. On a frame change, elapsed is reset to 0 rather than
-     * reduced, so any time past frameDuration is dropped.
+     * reduced, so any time past frameDuration is dropped. Once finished, the last frame is held and
+     * the listener does not fire again.
      */
     public SpriteDrawable advance(float delta) {
         elapsed += delta;
-        if (elapsed > frameDuration) {
+        if (elapsed > frameDuration && !finished) {
             elapsed = 0;
             index++;
             // Reached only by stepping past the last frame. A looping animation wraps to 0;

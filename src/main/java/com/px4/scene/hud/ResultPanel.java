@@ -49,8 +49,8 @@ public class ResultPanel extends Group {
         
         // With no shots, the label shows 0% and the division is skipped.
         if (screen.logic.shots != 0) {
-            // 100 / shots is evaluated before multiplying by hits.
-            accuracyValue = new Label((100 / screen.logic.shots) * screen.logic.hits + "%", Assets.terminalWhiteLabelStyle);
+            // 100 * hits is evaluated before dividing by shots, so a perfect round shows 100%.
+            accuracyValue = new Label(100 * screen.logic.hits / screen.logic.shots + "%", Assets.terminalWhiteLabelStyle);
         } else {
             accuracyValue = new Label("0%", Assets.terminalWhiteLabelStyle);
         }
