@@ -109,7 +109,7 @@ public class Aimer extends Group
 
 	public void onTouchUp(Vector2 point)
 	{
-		if (birdLoaded && dragging && screen.inputEnabled)
+		if (birdLoaded && dragging)
 		{
 			screen.input.hideDragHint();
 			dragging = false;
