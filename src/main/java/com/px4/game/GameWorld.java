@@ -239,7 +239,7 @@ public class GameWorld {
     private void createGround() {
         // A flat ground line that reaches 100 px past each side of the screen, at a height of 14%
         // of screenWidth.
-        groundBody = createChain(UnitScale.scaleHeight(-100), UnitScale.scaleHeight(Settings.screenWidth * 0.14f), UnitScale.scaleHeight(Settings.screenHeight + 100), UnitScale.scaleHeight(Settings.screenWidth * 0.14f));
+        groundBody = createChain(UnitScale.toMeters(-100), UnitScale.toMeters(Settings.screenWidth * 0.14f), UnitScale.toMeters(Settings.screenHeight + 100), UnitScale.toMeters(Settings.screenWidth * 0.14f));
     }
 
     private Body createChain(float x1, float y1, float x2, float y2) {

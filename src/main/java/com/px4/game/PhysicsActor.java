@@ -116,8 +116,8 @@ public abstract class PhysicsActor extends Group {
      * the body is not pushed again.
      */
     public void syncToBody() {
-        super.setX(UnitScale.scaleWidth(body.getWorldCenter().x) - getWidth() / 2);
-        super.setY(UnitScale.scaleWidth(body.getWorldCenter().y) - getHeight() / 2);
+        super.setX(UnitScale.toPixels(body.getWorldCenter().x) - getWidth() / 2);
+        super.setY(UnitScale.toPixels(body.getWorldCenter().y) - getHeight() / 2);
         // Centering the origin makes the rotation turn about the body's center.
         setOrigin(getWidth() / 2, getHeight() / 2);
         // Radians to degrees
@@ -146,12 +146,12 @@ public abstract class PhysicsActor extends Group {
      */
     @Override
     public float getX() {
-        return UnitScale.scaleWidth(body.getWorldCenter().x) - getWidth() / 2;
+        return UnitScale.toPixels(body.getWorldCenter().x) - getWidth() / 2;
     }
 
     @Override
     public float getY() {
-        return UnitScale.scaleWidth(body.getWorldCenter().y) - getHeight() / 2;
+        return UnitScale.toPixels(body.getWorldCenter().y) - getHeight() / 2;
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class PhysicsActor extends Group {
     @Override
     public void setX(float x) {
         if (body != null) {
-            tempPosition.set(UnitScale.scaleHeight(getWidth()/2 + x), bodyDef.position.y);
+            tempPosition.set(UnitScale.toMeters(getWidth()/2 + x), bodyDef.position.y);
             setBodyPosition(tempPosition);
         }
         super.setX(x);
@@ -196,7 +196,7 @@ public abstract class PhysicsActor extends Group {
     @Override
     public void setY(float y) {
         if (body != null) {
-            tempPosition.set(bodyDef.position.x, UnitScale.scaleHeight(getHeight()/2 + y));
+            tempPosition.set(bodyDef.position.x, UnitScale.toMeters(getHeight()/2 + y));
             setBodyPosition(tempPosition);
         }
         super.setY(y);

@@ -184,8 +184,8 @@ public class Aimer extends Group
 			lastVelocity = new Vector2(currentVelocity);
 			lastPower = (Settings.ballSpeedX / 100) * ((Settings.ballSpeedY / 100) * pullStrength);
 
-			velocity.set(UnitScale.scaleWidth(bird.body.getWorldVector(new Vector2(1, 0)).x),
-					UnitScale.scaleWidth(bird.body.getWorldVector(new Vector2(1, 0)).y));
+			velocity.set(UnitScale.toPixels(bird.body.getWorldVector(new Vector2(1, 0)).x),
+					UnitScale.toPixels(bird.body.getWorldVector(new Vector2(1, 0)).y));
 		}
 		else
 			currentVelocity = new Vector2(lastVelocity);

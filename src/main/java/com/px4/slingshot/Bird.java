@@ -70,8 +70,8 @@ public class Bird extends PhysicsActor
 		else
 		{
 			{
-				super.setRenderX( UnitScale.scaleWidth(body.getWorldCenter().x) - getWidth() /2);
-				super.setRenderY(UnitScale.scaleWidth(body.getWorldCenter().y) - getHeight() / 2);
+				super.setRenderX( UnitScale.toPixels(body.getWorldCenter().x) - getWidth() /2);
+				super.setRenderY(UnitScale.toPixels(body.getWorldCenter().y) - getHeight() / 2);
 				setOrigin(getWidth() / 2, getHeight() / 2);
 			}
 		}
@@ -192,7 +192,7 @@ public class Bird extends PhysicsActor
 	@Override
 	public void setBodyPosition(Vector2 position)
 	{
-		bodyDef.position.set(UnitScale.scaleHeight(position.x + getWidth()/2), UnitScale.scaleHeight(position.y));
+		bodyDef.position.set(UnitScale.toMeters(position.x + getWidth()/2), UnitScale.toMeters(position.y));
 		
 		if (body != null)
 			screen.logic.world.destroyBody(body);
@@ -214,7 +214,7 @@ public class Bird extends PhysicsActor
 	{
 
 		CircleShape circle = new CircleShape();
-		circle.setRadius(UnitScale.scaleHeight(image.getHeight() / 2));
+		circle.setRadius(UnitScale.toMeters(image.getHeight() / 2));
 		
 		fixtureDef = new FixtureDef();
 		fixtureDef.shape = circle;

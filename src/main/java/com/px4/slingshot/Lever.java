@@ -71,8 +71,8 @@ public class Lever extends PhysicsActor
 	public void setBodyPosition(Vector2 position)
 	{
 		// Two posts share one fixture definition, placed 0.4 and 1.15 image widths right of the
-		// given position. Only the offsets are converted with scaleHeight.
-		bodyDef.position.set(position.x + UnitScale.scaleHeight(image.getWidth() * .4f), position.y);
+		// given position. Only the offsets are converted with toMeters.
+		bodyDef.position.set(position.x + UnitScale.toMeters(image.getWidth() * .4f), position.y);
 		
 		if (body != null)
 			screen.logic.world.destroyBody(body);
@@ -81,7 +81,7 @@ public class Lever extends PhysicsActor
 		body.createFixture(fixtureDef);
 		body.setUserData(this);
 		
-		secondBodyDef.position.set(position.x + UnitScale.scaleHeight(image.getWidth() * 1.15f), position.y);
+		secondBodyDef.position.set(position.x + UnitScale.toMeters(image.getWidth() * 1.15f), position.y);
 
 		if (secondBody != null)
 			screen.logic.world.destroyBody(secondBody);
@@ -96,7 +96,7 @@ public class Lever extends PhysicsActor
 	{
 		PolygonShape poly = new PolygonShape();
 		// Half-extents, so each post is 2% of the image width wide and 50% of its height tall.
-		poly.setAsBox(UnitScale.scaleHeight(image.getWidth()* .01f), UnitScale.scaleHeight(image.getHeight() * .25f));
+		poly.setAsBox(UnitScale.toMeters(image.getWidth()* .01f), UnitScale.toMeters(image.getHeight() * .25f));
 
 		fixtureDef = new FixtureDef();
 		fixtureDef.shape = poly;

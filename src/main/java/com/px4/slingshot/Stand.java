@@ -48,7 +48,7 @@ public class Stand extends PhysicsActor
 	{
 		PolygonShape poly = new PolygonShape();
 		// Half-extents, so the box spans the full image width and 130% of its height.
-		poly.setAsBox(UnitScale.scaleHeight(image.getWidth() * 0.5f), UnitScale.scaleHeight(image.getHeight() * 0.65f));
+		poly.setAsBox(UnitScale.toMeters(image.getWidth() * 0.5f), UnitScale.toMeters(image.getHeight() * 0.65f));
 		fixtureDef = new FixtureDef();
 		fixtureDef.shape = poly;
 		fixtureDef.density = 10;

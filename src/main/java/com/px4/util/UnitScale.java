@@ -7,14 +7,14 @@ public class UnitScale {
 	/**
 	 * Multiplies by pixelsPerMeter, turning physics meters into pixels. It is used for both axes.
 	 */
-	public static float scaleWidth(float pixels) {
-		return Settings.pixelsPerMeter * pixels;
+	public static float toPixels(float meters) {
+		return Settings.pixelsPerMeter * meters;
 	}
 	
 	/**
 	 * Multiplies by metersPerPixel, turning pixels into physics meters. It is used for both axes.
 	 */
-	public static float scaleHeight(float pixels) {
+	public static float toMeters(float pixels) {
 		return Settings.metersPerPixel * pixels;
 	}
 
