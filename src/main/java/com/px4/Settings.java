@@ -65,21 +65,21 @@ public class Settings {
 	 */
 	public static float	tinyStep			= 1 / (float) 16;
 	/**
-	 * Initial amount of lives
+	 * Current round, counted from 1
 	 */
-	public static int	initialLives		= 1;
+	public static int	round		= 1;
 	/**
-	 * Initial stage (or level)
+	 * Score summed over the rounds of a run
 	 */
-	public static int	initialStage		= 1;
+	public static int	totalScore		= 1;
 	/**
-	 * Max amount of enemies
+	 * Balls left to throw
 	 */
-	public static int	maxEnemies			= 10;
+	public static int	balls			= 10;
 	/**
-	 * Max amount of bullets
+	 * Points for a basket, multiplied by the streak
 	 */
-	public static int	maxBullets			= 10;
+	public static int	pointsPerHit			= 10;
 	public static int	maxShots			= 10;
 	/**
 	 * Initial speed in x axis (horizontal)

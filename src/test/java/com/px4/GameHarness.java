@@ -158,9 +158,9 @@ public class GameHarness {
 
 	/** A new run as the menu's Play starts it, its intro played through. */
 	public static GameScreen newRun() {
-		Settings.maxEnemies = Settings.maxShots;
-		Settings.initialLives = 1;
-		Settings.initialStage = 0;
+		Settings.balls = Settings.maxShots;
+		Settings.round = 1;
+		Settings.totalScore = 0;
 		game.setScreen(Game.ScreenType.GAME);
 		game.render();
 		GameScreen screen = (GameScreen) game.screen;

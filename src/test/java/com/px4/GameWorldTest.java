@@ -62,7 +62,7 @@ public class GameWorldTest {
 			screen.logic.update(FRAME);
 			screen.logic.update(FRAME);
 			assertTrue(screen.paused);
-			assertEquals(10, Settings.initialStage);
+			assertEquals(10, Settings.totalScore);
 			assertEquals("Round 1", text(panel(screen), "titleLabel"));
 			return null;
 		});
@@ -72,7 +72,7 @@ public class GameWorldTest {
 	public void gameIsOverOnceTheLastBallFinished() throws Exception {
 		gl(() -> {
 			GameScreen screen = newRun();
-			Settings.maxEnemies = 0;
+			Settings.balls = 0;
 			screen.logic.update(FRAME);
 			assertFalse(screen.paused);
 			screen.logic.shots = 5;

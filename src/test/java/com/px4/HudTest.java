@@ -23,7 +23,7 @@ public class HudTest {
 				screen.logic.shots = 4;
 				screen.logic.hits = 1;
 				Settings.maxScore = 40;
-				Settings.initialStage = 50;
+				Settings.totalScore = 50;
 				ResultPanel panel = new ResultPanel(screen, false);
 				assertEquals("25%", text(panel, "accuracyValue"));
 				screen.logic.shots = 7;
@@ -33,7 +33,7 @@ public class HudTest {
 				assertEquals(50, Settings.maxScore);
 				assertEquals(50, stored().getInteger("MAXSCORE"));
 				Settings.maxScore = 60;
-				Settings.initialStage = 55;
+				Settings.totalScore = 55;
 				new ResultPanel(screen, true);
 				assertEquals(60, Settings.maxScore);
 				assertEquals(50, stored().getInteger("MAXSCORE"));
@@ -50,12 +50,12 @@ public class HudTest {
 		gl(() -> {
 			LivesPanel panel = new LivesPanel();
 			Label count = field(panel, "countLabel");
-			Settings.maxEnemies = 3;
+			Settings.balls = 3;
 			panel.act(1);
 			panel.act(1);
 			assertEquals("3", count.getText().toString());
 			assertEquals(Color.RED, count.getColor());
-			Settings.maxEnemies = 4;
+			Settings.balls = 4;
 			panel.act(1);
 			panel.act(1);
 			assertEquals(Color.WHITE, count.getColor());

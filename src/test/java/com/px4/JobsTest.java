@@ -48,8 +48,8 @@ public class JobsTest {
 	public void playOpensRoundOneAndLocksTheMenu() throws Exception {
 		gl(() -> {
 			MenuScreen menu = menu();
-			Settings.initialStage = 40;
-			Settings.maxEnemies = 2;
+			Settings.totalScore = 40;
+			Settings.balls = 2;
 			click(menu, field(menu, "playButton"));
 			boolean music = Settings.musicEnabled;
 			int moreApps = launcher.moreApps;
@@ -65,7 +65,7 @@ public class JobsTest {
 			assertEquals("1", text(bar, "roundLabel"));
 			assertEquals("0", text(bar, "shotsLabel"));
 			assertEquals("0", text(bar, "scoreLabel"));
-			assertEquals(0, Settings.initialStage);
+			assertEquals(0, Settings.totalScore);
 			return null;
 		});
 	}
@@ -133,7 +133,7 @@ public class JobsTest {
 	public void roundIntroEnablesInputAfterTheWhistle() throws Exception {
 		gl(() -> {
 			RecordingSound whistle = sound("whistleSound");
-			Settings.initialLives = 3;
+			Settings.round = 3;
 			game.setScreen(Game.ScreenType.GAME);
 			GameScreen screen = (GameScreen) game.screen;
 			Actor bar = field(screen.input, "startPanel");
@@ -170,7 +170,7 @@ public class JobsTest {
 			assertTrue(((Actor) field(screen.input, "dragImage")).isVisible());
 			touch(screen, 690, 200, 2);
 			assertNull(dots.get(49).getStage());
-			assertEquals(9, Settings.maxEnemies);
+			assertEquals(9, Settings.balls);
 			assertEquals(1, screen.logic.shots);
 			assertNotEquals(new Vector2(427, 240), new Vector2(aimer.getX(), aimer.getY()));
 			Actor hint = field(screen.input, "touchLabel");
@@ -199,7 +199,7 @@ public class JobsTest {
 			assertEquals(2, screen.logic.streak);
 			assertEquals(2, net.volumes.size());
 			assertEquals("2 Balls Combo", text(screen.input, "comboLabel"));
-			assertEquals(10, Settings.maxEnemies);
+			assertEquals(10, Settings.balls);
 			miss(screen);
 			assertEquals(0, screen.logic.streak);
 			return null;
@@ -242,7 +242,7 @@ public class JobsTest {
 			GameScreen next = (GameScreen) game.screen;
 			assertNotSame(screen, next);
 			assertEquals("2", text(field(next.input, "startPanel"), "roundLabel"));
-			assertEquals(5, Settings.maxEnemies);
+			assertEquals(5, Settings.balls);
 			return null;
 		});
 	}
@@ -252,18 +252,18 @@ public class JobsTest {
 		gl(() -> {
 			for (String button : new String[] { "startButton", "menuButton" }) {
 				GameScreen screen = newRun();
-				Settings.maxEnemies = 1;
-				Settings.initialLives = 4;
-				Settings.initialStage = 30;
+				Settings.balls = 1;
+				Settings.round = 4;
+				Settings.totalScore = 30;
 				miss(screen);
 				frames(screen, 1);
 				assertEquals("Game Over", text(panel(screen), "titleLabel"));
 				click(screen, field(screen.input, button));
 				act(screen.stage, 2);
 				assertNotSame(screen, game.screen);
-				assertEquals(1, Settings.initialLives);
-				assertEquals(0, Settings.initialStage);
-				if (button.equals("startButton")) assertEquals(10, Settings.maxEnemies);
+				assertEquals(1, Settings.round);
+				assertEquals(0, Settings.totalScore);
+				if (button.equals("startButton")) assertEquals(10, Settings.balls);
 			}
 			assertTrue(game.screen instanceof MenuScreen);
 			return null;
@@ -338,12 +338,12 @@ public class JobsTest {
 	@Test
 	public void roundsCycleThroughFiveBackgrounds() throws Exception {
 		gl(() -> {
-			Settings.maxEnemies = 10;
-			Settings.initialLives = 6;
+			Settings.balls = 10;
+			Settings.round = 6;
 			game.setScreen(Game.ScreenType.GAME);
 			Image back = (Image) game.screen.stage.getActors().get(0);
 			assertSame(Assets.back1Sprite, ((TextureRegionDrawable) back.getDrawable()).getRegion());
-			Settings.initialLives = 5;
+			Settings.round = 5;
 			game.setScreen(Game.ScreenType.GAME);
 			Array<Actor> actors = game.screen.stage.getActors();
 			Object[] expected = { Assets.back5Sprite, Assets.starsSprite, Assets.alienSprite, Assets.alien2Sprite };

@@ -53,7 +53,7 @@ public class GameWorld {
         stage = 0;
         streak = 0;
         // Cycle through the five backgrounds
-        int endlessStage = Settings.initialLives;
+        int endlessStage = Settings.round;
         while (endlessStage > 5) {
             endlessStage -= 5;
         }
@@ -272,12 +272,12 @@ public class GameWorld {
         if (coinCooldown > 0) {
             coinCooldown -= delta;
         }
-        if (Settings.maxEnemies == 0 && player.bird.finished) {
+        if (Settings.balls == 0 && player.bird.finished) {
             screen.showIntro();
         }
-        // For example, with initialLives 3, input is disabled once shots reaches 7, and results
+        // For example, with round 3, input is disabled once shots reaches 7, and results
         // appear when the bird asks to be destroyed.
-        if (shots > Settings.initialLives + 3) {
+        if (shots > Settings.round + 3) {
             player.enabled = false;
             if (player.bird.destroyRequested) {
                 screen.showResults();

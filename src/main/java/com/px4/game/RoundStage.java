@@ -95,9 +95,9 @@ public class RoundStage extends Stage {
 				Assets.playSound(Assets.buttonSound, 0.7f);
 				// Settings are restored before showScreen so they are already in place when the
 				// next GAME screen starts.
-				Settings.maxEnemies = Settings.maxShots;
-				Settings.initialLives = 1;
-				Settings.initialStage = 0;
+				Settings.balls = Settings.maxShots;
+				Settings.round = 1;
+				Settings.totalScore = 0;
 				game.paused = false;
 				game.game.fadeTo(Game.ScreenType.GAME, game.stage);
 				super.clicked(event, x, y);
@@ -108,8 +108,8 @@ public class RoundStage extends Stage {
 		menuButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.buttonSound, 0.7f);
-				Settings.initialLives = 1;
-				Settings.initialStage = 0;
+				Settings.round = 1;
+				Settings.totalScore = 0;
 				game.paused = false;
 				game.game.fadeTo(Game.ScreenType.MAINMENU, game.stage);
 				super.clicked(event, x, y);
@@ -156,9 +156,9 @@ public class RoundStage extends Stage {
 		roundBanner.setOrigin(roundBanner.getWidth()/2, roundBanner.getHeight()/2);
 		// Starts collapsed so scaleTo(1, 1) in animateRoundStart opens it from its centre line.
 		roundBanner.setScaleY(0);
-		// Reads initialLives once, at construction. Restart and menu reset it to 1, and the
+		// Reads the round once, at construction. Restart and menu reset it to 1, and the
 		// extra-ball button increments it before the next GAME screen is shown.
-		roundLabel = new Label("ROUND-" + Settings.initialLives, Assets.red80LabelStyle);
+		roundLabel = new Label("ROUND-" + Settings.round, Assets.red80LabelStyle);
 		roundLabel.setPosition(Settings.screenHeight / 2 - roundLabel.getWidth() / 2, Settings.screenWidth / 2 - roundLabel.getHeight() / 2);
 		roundLabel.setAlignment(Align.center);
 		roundLabel.setOrigin(roundLabel.getWidth()/2, roundLabel.getHeight()/2);
@@ -181,7 +181,7 @@ public class RoundStage extends Stage {
 		extraBallButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.buttonSound, 0.7f);
-				Settings.initialLives ++;
+				Settings.round ++;
 				game.paused = false;
 				game.game.fadeTo(Game.ScreenType.GAME, game.stage);
 				super.clicked(event, x, y);
@@ -284,7 +284,7 @@ public class RoundStage extends Stage {
 	public void addBallPanel(final boolean extraBall) {
 		game.paused = true;
 		// Adds this round's score to a running total. Each call adds again.
-		Settings.initialStage += game.logic.score;
+		Settings.totalScore += game.logic.score;
 		launchIcon.setOrigin(launchIcon.getWidth() / 2, launchIcon.getHeight() / 2);
 		launchIcon.setScale(0);
 		addActor(launchIcon);
@@ -338,9 +338,9 @@ public class RoundStage extends Stage {
 	}
 
 	public void animateDragHint() {
-		// && binds before ||: at most three hints while initialLives is 1, or any time score
+		// && binds before ||: at most three hints while round is 1, or any time score
 		// exceeds 3.
-		if (Settings.initialLives == 1 && bounceCount < 3 || game.logic.score > 3) {
+		if (Settings.round == 1 && bounceCount < 3 || game.logic.score > 3) {
 			bounceCount++;
 			dragImage.setPosition(touchImage.getX() + touchImage.getWidth(), touchImage.getY() - touchImage.getHeight() * 0.7f);
 			// The moveTo targets are fixed when the action is built: two widths right and two
@@ -408,9 +408,9 @@ public class RoundStage extends Stage {
 				Actions.moveTo(swipeBar.getX() + swipeBar.getWidth()*0.01f, bonusLabel.getY(), 0.25f), Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						// maxEnemies rises only when this step runs, about 1.25 s after the call,
+						// Settings.balls rises only when this step runs, about 1.25 s after the call,
 						// and only if the stage keeps acting until then.
-						Settings.maxEnemies++;
+						Settings.balls++;
 						swipeBar.pulse();
 					}
 				}), Actions.parallel(Actions.fadeOut(0.2f), 

@@ -42,12 +42,12 @@ public class MenuScreen extends BaseScreen {
         playButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 Assets.playSound(Assets.buttonSound, 0.7f);
-                // Set up a new run before switching screens. LivesPanel reads Settings.maxEnemies,
-                // StatsBar and ResultPanel read Settings.initialLives, and ResultPanel reads
-                // Settings.initialStage.
-                Settings.maxEnemies = Settings.maxShots;
-                Settings.initialLives = 1;
-                Settings.initialStage = 0;
+                // Set up a new run before switching screens. LivesPanel reads Settings.balls,
+                // StatsBar and ResultPanel read Settings.round, and ResultPanel reads
+                // Settings.totalScore.
+                Settings.balls = Settings.maxShots;
+                Settings.round = 1;
+                Settings.totalScore = 0;
                 // Disable every control before the 0.5 s fade so that further taps cannot toggle
                 // settings or queue another screen change while the menu is fading.
                 playButton.setTouchable(Touchable.disabled);

@@ -60,7 +60,7 @@ public class Aimer extends Group
 
 	public void spawnBird()
 	{
-		if (!birdLoaded && Settings.maxEnemies > 0 && enabled)
+		if (!birdLoaded && Settings.balls > 0 && enabled)
 		{
 			birdLoaded = true;
 			bird = new Bird(screen, getX(), getY());
@@ -72,7 +72,7 @@ public class Aimer extends Group
 
 	public void spawnBirdFadeIn()
 	{
-		if (!birdLoaded && Settings.maxEnemies > 0)
+		if (!birdLoaded && Settings.balls > 0)
 		{
 			birdLoaded = true;
 			bird = new Bird(screen, getX(), getY());
@@ -121,7 +121,7 @@ public class Aimer extends Group
 			bird.launch(launchPower);
 			bird.fadeOutHalo();
 			// spawnBird() refuses once this reaches 0.
-			Settings.maxEnemies--;
+			Settings.balls--;
 			screen.logic.shots++;
 			screen.logic.shotsSinceHit++;
 			// Moves the launch point at random. The next ball appears there when the current one

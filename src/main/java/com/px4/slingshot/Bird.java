@@ -118,7 +118,7 @@ public class Bird extends PhysicsActor
 				setZIndex(screen.logic.slingshot.getZIndex());
 			}
 
-			// hitTarget latches, so each ball scores at most once. Score grows by maxBullets *
+			// hitTarget latches, so each ball scores at most once. Score grows by pointsPerHit *
 			// streak, e.g. 5 * 3 = 15 on a third hit in a row. The combo is shown only from the
 			// second hit onward.
 			if (Intersector.overlaps(getHitCircle(), screen.logic.slingshot.lever.getTipBounds()) && !hitTarget)
@@ -131,7 +131,7 @@ public class Bird extends PhysicsActor
 				
 				if (screen.logic.streak > 1)
 					screen.input.showComboText(screen.logic.streak);
-				screen.logic.score += Settings.maxBullets * screen.logic.streak;
+				screen.logic.score += Settings.pointsPerHit * screen.logic.streak;
 				screen.input.animateBonusLabel();
 
 				screen.logic.slingshot.lever.animation2.reset();

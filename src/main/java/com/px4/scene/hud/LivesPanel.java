@@ -10,7 +10,7 @@ import com.px4.Assets;
 import com.px4.Settings;
 
 /**
- * HUD panel showing an icon, an "x" and Settings.maxEnemies. The count can pulse and turns red
+ * HUD panel showing an icon, an "x" and Settings.balls. The count can pulse and turns red
  * when it is low.
  */
 public class LivesPanel extends Group {
@@ -26,7 +26,7 @@ public class LivesPanel extends Group {
         setSize(icon.getWidth(), icon.getHeight());
         prefixLabel = new Label("x", Assets.terminalWhiteLabelStyle);
         prefixLabel.setPosition(icon.getX() + icon.getWidth() * 0.32f, icon.getY() + icon.getHeight() * 0.05f);
-        countLabel = new Label("" + Settings.maxEnemies, Assets.terminalWhiteLabelStyle);
+        countLabel = new Label("" + Settings.balls, Assets.terminalWhiteLabelStyle);
         countLabel.setPosition(prefixLabel.getX() + prefixLabel.getWidth(), icon.getY() + icon.getHeight() * 0.05f);
         countLabel.setColor(Color.WHITE);
         countLabel.setOrigin(countLabel.getWidth() / 2, countLabel.getHeight() / 2);
@@ -61,12 +61,12 @@ public class LivesPanel extends Group {
                 shrinking = false;
             }
         }
-        // The text is refreshed every frame, so it never goes stale while Settings.maxEnemies
+        // The text is refreshed every frame, so it never goes stale while Settings.balls
         // changes.
-        countLabel.setText("" + Settings.maxEnemies);
+        countLabel.setText("" + Settings.balls);
         // A tween is added only when the colour is exactly white or exactly red. While a 0.3 s
         // tween is in progress the colour is in between, so no duplicate actions pile up.
-        if (Settings.maxEnemies < 4) {
+        if (Settings.balls < 4) {
             if (countLabel.getColor().equals(Color.WHITE)) {
                 countLabel.addAction(Actions.color(Color.RED, 0.3f));
             }

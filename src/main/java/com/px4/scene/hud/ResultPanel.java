@@ -32,8 +32,8 @@ public class ResultPanel extends Group {
         if (gameOver) {
             titleLabel = new Label("Game Over", Assets.red80LabelStyle);
         } else {
-            // The round number shown is Settings.initialLives.
-            titleLabel = new Label("Round " + Settings.initialLives, Assets.red80LabelStyle);
+            // The round number shown is Settings.round.
+            titleLabel = new Label("Round " + Settings.round, Assets.red80LabelStyle);
         }
         titleLabel.setPosition(getWidth() / 2 - titleLabel.getWidth() / 2, getHeight() * 1 - titleLabel.getHeight());
         
@@ -55,8 +55,8 @@ public class ResultPanel extends Group {
             accuracyValue = new Label("0%", Assets.terminalWhiteLabelStyle);
         }
         scoreValue = new Label("" + screen.logic.score, Assets.terminalWhiteLabelStyle);
-        // Total comes from Settings.initialStage, and best comes from Settings.maxScore.
-        totalValue = new Label("" + Settings.initialStage, Assets.terminalWhiteLabelStyle);
+        // Total comes from Settings.totalScore, and best comes from Settings.maxScore.
+        totalValue = new Label("" + Settings.totalScore, Assets.terminalWhiteLabelStyle);
         bestValue = new Label("" + Settings.maxScore, Assets.terminalWhiteLabelStyle);
         
         accuracyValue.setPosition(getWidth() * 0.7f, getHeight() * 0.5f);
@@ -66,8 +66,8 @@ public class ResultPanel extends Group {
         
         // bestValue was filled above, so on a new record it still shows the previous best. The
         // setting is saved only when the record changes.
-        if (Settings.initialStage > Settings.maxScore) {
-            Settings.maxScore = Settings.initialStage;
+        if (Settings.totalScore > Settings.maxScore) {
+            Settings.maxScore = Settings.totalScore;
             Settings.saveAll();
         }
         

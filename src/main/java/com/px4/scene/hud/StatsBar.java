@@ -25,7 +25,7 @@ public class StatsBar extends Group {
         setSize(background.getWidth(), background.getHeight());
         
         // The round is read once here and is not refreshed in act.
-        roundLabel = new Label(Settings.initialLives + "", Assets.terminalWhiteLabelStyle);
+        roundLabel = new Label(Settings.round + "", Assets.terminalWhiteLabelStyle);
         roundLabel.setFontScale(0.55f);
         // All three labels are centred vertically at 55% of the bar height. Their x positions are
         // at 20%, 45% and 78% of its width.
