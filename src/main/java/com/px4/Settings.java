@@ -29,17 +29,17 @@ public class Settings {
 	 */
 	public static float	metersPerPixel		= (float)1 / pixelsPerMeter;
 	/**
-	 * Screen height in pixels
-	 */
-	public static int	screenHeight		= 854;
-	/**
 	 * Screen width in pixels
 	 */
-	public static int	screenWidth			= 480;
+	public static int	screenWidth		= 854;
 	/**
-	 * Screen height / 2
+	 * Screen height in pixels
 	 */
-	public static int	screenCenterY		= screenHeight / 2;
+	public static int	screenHeight			= 480;
+	/**
+	 * Screen width / 2
+	 */
+	public static int	screenCenterX		= screenWidth / 2;
 	/**
 	 * Is music enabled?
 	 */
@@ -101,22 +101,22 @@ public class Settings {
 	/**
 	 * X coordinate for spawning
 	 */
-	public static float spawnX = screenWidth - 140;
+	public static float spawnX = screenHeight - 140;
 
 	public static float spawnAngle = 90;
 
 	/**
 	 * 480 - 140 = 340. Like every value derived from the screen size, it is fixed at class load
-	 * and needs screenWidth declared above it.
+	 * and needs screenHeight declared above it.
 	 */
-	public static float rightBound = screenWidth - 140 ;
+	public static float rightBound = screenHeight - 140 ;
 
 	/**
 	 * 854 - 514 = 340, so topBound and lowerBound start equal.
 	 */
-	public static float topBound = screenHeight - 514 ;
+	public static float topBound = screenWidth - 514 ;
 
-	public static float lowerBound = screenHeight - 514 ;
+	public static float lowerBound = screenWidth - 514 ;
 
 	/**
 	 * Must run before any other read or write, since all of them use preferences. Missing keys get

@@ -81,8 +81,8 @@ public class GameHarness {
 		if (game == null) {
 			new File(System.getProperty("user.home"), ".prefs/" + PREFS).delete();
 			LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
-			config.width = Settings.screenHeight;
-			config.height = Settings.screenWidth;
+			config.width = Settings.screenWidth;
+			config.height = Settings.screenHeight;
 			config.forceExit = false;
 			game = new Game(PREFS, launcher = new Launcher());
 			new LwjglApplication(game, config);

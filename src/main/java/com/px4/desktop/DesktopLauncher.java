@@ -16,9 +16,9 @@ public class DesktopLauncher implements ScreenListener {
 	public static void main(String[] args) {
 		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
 		config.title = "Basketball";
-		// Every stage is landscape: screenHeight wide and screenWidth high.
-		config.width = Settings.screenHeight;
-		config.height = Settings.screenWidth;
+		// Every stage is landscape: screenWidth wide and screenHeight high.
+		config.width = Settings.screenWidth;
+		config.height = Settings.screenHeight;
 		new LwjglApplication(new Game("com.px4.basketball", new DesktopLauncher()), config);
 	}
 

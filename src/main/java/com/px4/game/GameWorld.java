@@ -118,14 +118,14 @@ public class GameWorld {
     public void spawnIntro() {
         slingshot = new Slingshot(screen);
         // Starts two widths off the left edge and slides to x 0 over 0.5 s.
-        slingshot.setPosition(-slingshot.getWidth() * 2,Settings.screenWidth * 0.1f);
-        slingshot.addAction(Actions.moveTo(0,Settings.screenWidth * 0.1f,0.5f));
+        slingshot.setPosition(-slingshot.getWidth() * 2,Settings.screenHeight * 0.1f);
+        slingshot.addAction(Actions.moveTo(0,Settings.screenHeight * 0.1f,0.5f));
         screen.stage.addActor(slingshot);
     }
 
     public void spawnPlayer() {
         player = new Aimer(screen);
-        player.setPosition(Settings.screenHeight/2,Settings.screenWidth/2);
+        player.setPosition(Settings.screenWidth/2,Settings.screenHeight/2);
         player.spawnBirdFadeIn();
         screen.stage.addActor(player);
     }
@@ -238,8 +238,8 @@ public class GameWorld {
 
     private void createGround() {
         // A flat ground line that reaches 100 px past each side of the screen, at a height of 14%
-        // of screenWidth.
-        groundBody = createChain(UnitScale.toMeters(-100), UnitScale.toMeters(Settings.screenWidth * 0.14f), UnitScale.toMeters(Settings.screenHeight + 100), UnitScale.toMeters(Settings.screenWidth * 0.14f));
+        // of screenHeight.
+        groundBody = createChain(UnitScale.toMeters(-100), UnitScale.toMeters(Settings.screenHeight * 0.14f), UnitScale.toMeters(Settings.screenWidth + 100), UnitScale.toMeters(Settings.screenHeight * 0.14f));
     }
 
     private Body createChain(float x1, float y1, float x2, float y2) {

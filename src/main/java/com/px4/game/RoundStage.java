@@ -45,14 +45,12 @@ public class RoundStage extends Stage {
 	Label bonusLabel;
 
 	public RoundStage(GameScreen game) {
-		// Stage width comes from screenHeight and height from screenWidth. Every position below
-		// keeps that mapping: x uses screenHeight and y uses screenWidth.
-		super(Settings.screenHeight, Settings.screenWidth, false);
+		super(Settings.screenWidth, Settings.screenHeight, false);
 		this.game = game;
 
 		touchBackdrop = new Image(Assets.outLineSprite);
 		touchImage = new Image(Assets.pointInSprite);
-		touchImage.setPosition(Settings.screenHeight * 0.65f, Settings.screenWidth * 0.6f);
+		touchImage.setPosition(Settings.screenWidth * 0.65f, Settings.screenHeight * 0.6f);
 		touchLabel = new Label("Touch here", Assets.terminalWhiteLabelStyle);
 		touchLabel.setFontScale(0.7f);
 		touchLabel.setPosition(touchImage.getX() + touchImage.getWidth()*1.1f, touchImage.getY() + touchImage.getHeight()/2 - touchLabel.getHeight()/2);
@@ -63,14 +61,14 @@ public class RoundStage extends Stage {
 		swipeBar = new LivesPanel();
 		// Starts one full width off the left edge and slides in over 0.5 s. The 0.97 factor leaves
 		// 3% of its height above the top edge.
-		swipeBar.setPosition(-swipeBar.getWidth(), Settings.screenWidth - swipeBar.getHeight() * 0.97f);
-		swipeBar.addAction(Actions.moveTo(0, Settings.screenWidth - swipeBar.getHeight() * 0.97f, 0.5f));
+		swipeBar.setPosition(-swipeBar.getWidth(), Settings.screenHeight - swipeBar.getHeight() * 0.97f);
+		swipeBar.addAction(Actions.moveTo(0, Settings.screenHeight - swipeBar.getHeight() * 0.97f, 0.5f));
 
 		startPanel = new StatsBar(game);
-		startPanel.setPosition(Settings.screenHeight - startPanel.getWidth(), Settings.screenWidth);
+		startPanel.setPosition(Settings.screenWidth - startPanel.getWidth(), Settings.screenHeight);
 		// The round intro starts only when this panel finishes its 0.5 s slide down from just
 		// above the top edge. Until then input stays disabled.
-		startPanel.addAction(Actions.sequence(Actions.moveTo(Settings.screenHeight - startPanel.getWidth(), Settings.screenWidth - startPanel.getHeight(), 0.5f), Actions.run(new Runnable() {
+		startPanel.addAction(Actions.sequence(Actions.moveTo(Settings.screenWidth - startPanel.getWidth(), Settings.screenHeight - startPanel.getHeight(), 0.5f), Actions.run(new Runnable() {
 		    @Override
 		    public void run() {
 		    	animateRoundStart();
@@ -80,7 +78,7 @@ public class RoundStage extends Stage {
 		launchIcon = new Image(Assets.fadeSprite);
 		
 		playButton = new ImageButton(new TextureRegionDrawable(Assets.btnResumeSprite), new TextureRegionDrawable(Assets.btnResumePressedSprite));
-		playButton.setPosition(Settings.screenHeight / 2 - playButton.getWidth() / 2, Settings.screenWidth / 2 + playButton.getHeight());
+		playButton.setPosition(Settings.screenWidth / 2 - playButton.getWidth() / 2, Settings.screenHeight / 2 + playButton.getHeight());
 		playButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.buttonSound, 0.7f);
@@ -89,7 +87,7 @@ public class RoundStage extends Stage {
 			}
 		});
 		startButton = new ImageButton(new TextureRegionDrawable(Assets.btnRestartSprite), new TextureRegionDrawable(Assets.btnRestartPressedSprite));
-		startButton.setPosition(Settings.screenHeight / 2 - startButton.getWidth() / 2, Settings.screenWidth / 2 - startButton.getHeight() / 2);
+		startButton.setPosition(Settings.screenWidth / 2 - startButton.getWidth() / 2, Settings.screenHeight / 2 - startButton.getHeight() / 2);
 		startButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.buttonSound, 0.7f);
@@ -104,7 +102,7 @@ public class RoundStage extends Stage {
 			}
 		});
 		menuButton = new ImageButton(new TextureRegionDrawable(Assets.btnMenuSprite), new TextureRegionDrawable(Assets.btnMenuPressedSprite));
-		menuButton.setPosition(Settings.screenHeight / 2 - menuButton.getWidth() / 2, Settings.screenWidth / 2 - playButton.getHeight() * 2);
+		menuButton.setPosition(Settings.screenWidth / 2 - menuButton.getWidth() / 2, Settings.screenHeight / 2 - playButton.getHeight() * 2);
 		menuButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.buttonSound, 0.7f);
@@ -148,25 +146,25 @@ public class RoundStage extends Stage {
 			}
 		});
 
-		musicBox.setPosition(Settings.screenHeight - musicBox.getWidth()*1.2f, musicBox.getHeight() * 0.1f);
+		musicBox.setPosition(Settings.screenWidth - musicBox.getWidth()*1.2f, musicBox.getHeight() * 0.1f);
 		soundBox.setPosition(musicBox.getX() - soundBox.getWidth()*1.2f, musicBox.getY());
 
 		roundBanner = new Image(Assets.middleSprite);
-		roundBanner.setPosition(Settings.screenHeight / 2 - roundBanner.getWidth() / 2, Settings.screenWidth / 2 - roundBanner.getHeight() / 2);
+		roundBanner.setPosition(Settings.screenWidth / 2 - roundBanner.getWidth() / 2, Settings.screenHeight / 2 - roundBanner.getHeight() / 2);
 		roundBanner.setOrigin(roundBanner.getWidth()/2, roundBanner.getHeight()/2);
 		// Starts collapsed so scaleTo(1, 1) in animateRoundStart opens it from its centre line.
 		roundBanner.setScaleY(0);
 		// Reads the round once, at construction. Restart and menu reset it to 1, and the
 		// extra-ball button increments it before the next GAME screen is shown.
 		roundLabel = new Label("ROUND-" + Settings.round, Assets.red80LabelStyle);
-		roundLabel.setPosition(Settings.screenHeight / 2 - roundLabel.getWidth() / 2, Settings.screenWidth / 2 - roundLabel.getHeight() / 2);
+		roundLabel.setPosition(Settings.screenWidth / 2 - roundLabel.getWidth() / 2, Settings.screenHeight / 2 - roundLabel.getHeight() / 2);
 		roundLabel.setAlignment(Align.center);
 		roundLabel.setOrigin(roundLabel.getWidth()/2, roundLabel.getHeight()/2);
 		roundLabel.getColor().a = 0;
 		goLabel = new Label("GO!!", Assets.red80LabelStyle);
 		// Same height as roundLabel so both centre on the same vertical point.
 		goLabel.setHeight(roundLabel.getHeight());
-		goLabel.setPosition(Settings.screenHeight / 2 - goLabel.getWidth() / 2, Settings.screenWidth / 2 - goLabel.getHeight() / 2);
+		goLabel.setPosition(Settings.screenWidth / 2 - goLabel.getWidth() / 2, Settings.screenHeight / 2 - goLabel.getHeight() / 2);
 		goLabel.setAlignment(Align.center);
 		goLabel.setOrigin(roundLabel.getWidth()/2, roundLabel.getHeight()/2);
 		goLabel.getColor().a = 0;
@@ -174,10 +172,10 @@ public class RoundStage extends Stage {
 		// Narrowed to 60% with wrapping on, so the combo text breaks across lines.
 		comboLabel.setWidth(comboLabel.getWidth() * 0.6f);
 		comboLabel.setWrap(true);
-		comboLabel.setPosition(Settings.screenHeight * 0.35f - comboLabel.getWidth() / 2, Settings.screenWidth / 2 - comboLabel.getHeight() * 0.25f);
+		comboLabel.setPosition(Settings.screenWidth * 0.35f - comboLabel.getWidth() / 2, Settings.screenHeight / 2 - comboLabel.getHeight() * 0.25f);
 
 		extraBallButton = new ImageButton(new TextureRegionDrawable(Assets.btnNextSprite), new TextureRegionDrawable(Assets.btnNextPressedSprite));
-		extraBallButton.setPosition(Settings.screenHeight / 2 + extraBallButton.getWidth() * 0.1f, Settings.screenWidth * 0.05f);
+		extraBallButton.setPosition(Settings.screenWidth / 2 + extraBallButton.getWidth() * 0.1f, Settings.screenHeight * 0.05f);
 		extraBallButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.buttonSound, 0.7f);
@@ -292,7 +290,7 @@ public class RoundStage extends Stage {
 		    @Override
 		    public void run() {
 				ResultPanel resultPanel = new ResultPanel(game, extraBall);
-				resultPanel.setPosition(Settings.screenHeight / 2 - resultPanel.getWidth() / 2, Settings.screenWidth - resultPanel.getHeight() * 1.1f);
+				resultPanel.setPosition(Settings.screenWidth / 2 - resultPanel.getWidth() / 2, Settings.screenHeight - resultPanel.getHeight() * 1.1f);
 				resultPanel.setOrigin(resultPanel.getWidth() / 2, resultPanel.getHeight() / 2);
 				resultPanel.setScale(0);
 				addActor(resultPanel);
@@ -306,7 +304,7 @@ public class RoundStage extends Stage {
 						// setButtonsVisible(true) shows it here.
 						startButton.setPosition(extraBallButton.getX(), extraBallButton.getY());
 						menuButton.getColor().a = 0;
-						menuButton.setPosition(Settings.screenHeight / 2 - menuButton.getWidth() * 1.1f, extraBallButton.getY());
+						menuButton.setPosition(Settings.screenWidth / 2 - menuButton.getWidth() * 1.1f, extraBallButton.getY());
 						startButton.addAction(Actions.fadeIn(0.25f));							
 						menuButton.addAction(Actions.fadeIn(0.25f));							
 						extraBallButton.addAction(Actions.fadeIn(0.25f));

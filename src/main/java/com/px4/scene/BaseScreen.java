@@ -29,9 +29,9 @@ public abstract class BaseScreen implements InputProcessor {
     public BaseScreen(Game game, boolean noShake, boolean fadeIn) {
         this.noShake = noShake;
         this.game = game;
-        // Width is Settings.screenHeight and height is Settings.screenWidth. updateCamera
+        // Width is Settings.screenWidth and height is Settings.screenHeight. updateCamera
         // recentres on the same pair.
-        stage = new Stage(Settings.screenHeight, Settings.screenWidth, false);
+        stage = new Stage(Settings.screenWidth, Settings.screenHeight, false);
         camera = (OrthographicCamera)stage.getCamera();
         if (fadeIn) {
             // Alpha is set to 0 first so the stage starts invisible, then it fades to full.
@@ -53,8 +53,8 @@ public abstract class BaseScreen implements InputProcessor {
             camera.position.y += RandomUtil.randomRange(shakeAmount * -1, shakeAmount);
         } else {
             camera.zoom = 1;
-            camera.position.x = Settings.screenHeight / 2f;
-            camera.position.y = Settings.screenWidth / 2f;
+            camera.position.x = Settings.screenWidth / 2f;
+            camera.position.y = Settings.screenHeight / 2f;
         }
     }
     

@@ -81,8 +81,8 @@ public class GameScreen extends BaseScreen {
     }
     
     public boolean intersectsView(Actor actor) {
-        return actor.getX() < Settings.screenHeight && actor.getX() + actor.getWidth() > 0
-            && actor.getY() < Settings.screenWidth && actor.getY() + actor.getHeight() > 0;
+        return actor.getX() < Settings.screenWidth && actor.getX() + actor.getWidth() > 0
+            && actor.getY() < Settings.screenHeight && actor.getY() + actor.getHeight() > 0;
     }
     
     Vector2 toStage(int screenX, int screenY) {

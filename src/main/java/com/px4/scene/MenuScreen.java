@@ -96,12 +96,12 @@ public class MenuScreen extends BaseScreen {
             }
         });
         
-        // The stage is Settings.screenHeight wide and Settings.screenWidth tall (see BaseScreen),
-        // so x uses screenHeight and y uses screenWidth. Play sits above the middle, options is
+        // The stage is Settings.screenWidth wide and Settings.screenHeight tall (see BaseScreen),
+        // so x uses screenWidth and y uses screenHeight. Play sits above the middle, options is
         // centred on it, and info is below.
-        playButton.setPosition(Settings.screenHeight * 0.6f, Settings.screenWidth * 0.5f + playButton.getHeight());
-        optionsButton.setPosition(playButton.getX(), Settings.screenWidth / 2 - optionsButton.getHeight() / 2f);
-        infoButton.setPosition(playButton.getX(), Settings.screenWidth / 2 - infoButton.getHeight() * 2);
+        playButton.setPosition(Settings.screenWidth * 0.6f, Settings.screenHeight * 0.5f + playButton.getHeight());
+        optionsButton.setPosition(playButton.getX(), Settings.screenHeight / 2 - optionsButton.getHeight() / 2f);
+        infoButton.setPosition(playButton.getX(), Settings.screenHeight / 2 - infoButton.getHeight() * 2);
         
         // The unchecked drawable is the off sprite and the checked one is the on sprite, so a
         // checked box means enabled.

@@ -87,11 +87,11 @@ public class Aimer extends Group
 		dragging = true;
 		pullStrength = 0;
 		// Touches within a tinyStep margin of any edge only show the hint, and their release launches
-		// nothing. Note that x is checked against screenHeight and y against screenWidth.
-		if (point.x < Settings.screenHeight * Settings.tinyStep
-				|| point.x > Settings.screenHeight - Settings.screenHeight * Settings.tinyStep
-				|| point.y > Settings.screenWidth - Settings.screenHeight * Settings.tinyStep
-				|| point.y < Settings.screenHeight * Settings.tinyStep)
+		// nothing. The margin on every side is a tinyStep share of the screen width.
+		if (point.x < Settings.screenWidth * Settings.tinyStep
+				|| point.x > Settings.screenWidth - Settings.screenWidth * Settings.tinyStep
+				|| point.y > Settings.screenHeight - Settings.screenWidth * Settings.tinyStep
+				|| point.y < Settings.screenWidth * Settings.tinyStep)
 		{
 			dragging = false;
 			screen.input.showTouchHint();
@@ -127,8 +127,8 @@ public class Aimer extends Group
 			// Moves the launch point at random. The next ball appears there when the current one
 			// is destroyed.
 			setPosition(
-					RandomUtil.randomRange(Settings.screenHeight / 2, Settings.screenHeight - Settings.tinyStep - Assets.ballSprite.getWidth() * 3),
-					RandomUtil.randomRange(Settings.screenWidth * 0.15f, Settings.screenWidth * 0.7f));
+					RandomUtil.randomRange(Settings.screenWidth / 2, Settings.screenWidth - Settings.tinyStep - Assets.ballSprite.getWidth() * 3),
+					RandomUtil.randomRange(Settings.screenHeight * 0.15f, Settings.screenHeight * 0.7f));
 		}
 	}
 
@@ -145,10 +145,10 @@ public class Aimer extends Group
 
 	public void onTouchDragged(Vector2 point)
 	{
-		if (point.x < Settings.screenHeight * Settings.tinyStep
-				|| point.x > Settings.screenHeight - Settings.screenHeight * Settings.tinyStep
-				|| point.y > Settings.screenWidth - Settings.screenHeight * Settings.tinyStep
-				|| point.y < Settings.screenHeight * Settings.tinyStep)
+		if (point.x < Settings.screenWidth * Settings.tinyStep
+				|| point.x > Settings.screenWidth - Settings.screenWidth * Settings.tinyStep
+				|| point.y > Settings.screenHeight - Settings.screenWidth * Settings.tinyStep
+				|| point.y < Settings.screenWidth * Settings.tinyStep)
 		{
 			screen.input.showTouchHint();
 			clearDots();

@@ -38,7 +38,7 @@ public class Bird extends PhysicsActor
 	{
 		super(screen, Assets.ballSprite, x, y);
 		shadow = new Image(Assets.ballShadowSprite);
-		shadow.setPosition(x - shadow.getWidth(), Settings.screenWidth * 0.14f - shadow.getHeight() / 2);
+		shadow.setPosition(x - shadow.getWidth(), Settings.screenHeight * 0.14f - shadow.getHeight() / 2);
 		shadow.setOrigin(shadow.getWidth() / 2, shadow.getHeight() / 2);
 		screen.stage.addActor(shadow);
 
@@ -81,9 +81,9 @@ public class Bird extends PhysicsActor
 	public void act(float delta)
 	{
 		shadow.setX(getX() + getWidth() / 2 - shadow.getWidth() / 2);
-		// The shadow shrinks as the ball rises. At y = 0.2 * screenWidth the scale is 1.0. Past
-		// 1.2 * screenWidth the scale would go negative, so it is clamped to 0.
-		shadow.setScale(1.2f - getY() / Settings.screenWidth);
+		// The shadow shrinks as the ball rises. At y = 0.2 * screenHeight the scale is 1.0. Past
+		// 1.2 * screenHeight the scale would go negative, so it is clamped to 0.
+		shadow.setScale(1.2f - getY() / Settings.screenHeight);
 
 		if (shadow.getScaleX() < 0)
 			shadow.setScale(0);
@@ -141,7 +141,7 @@ public class Bird extends PhysicsActor
 					Assets.playSound(Assets.wooshSound, 1);
 			}
 
-			if (!finished && getX() > Settings.screenHeight || getX() + image.getWidth() < 0)
+			if (!finished && getX() > Settings.screenWidth || getX() + image.getWidth() < 0)
 			{
 				finished = true;
 				destroyRequested = true;
