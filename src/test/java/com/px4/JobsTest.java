@@ -60,8 +60,8 @@ public class JobsTest {
 			act(menu.stage, 2);
 			GameScreen screen = (GameScreen) game.screen;
 			screen.input.act(0);
-			assertEquals("10", text(field(screen.input, "swipeBar"), "countLabel"));
-			Object bar = field(screen.input, "startPanel");
+			assertEquals("10", text(field(screen.input, "livesPanel"), "countLabel"));
+			Object bar = field(screen.input, "statsBar");
 			assertEquals("1", text(bar, "roundLabel"));
 			assertEquals("0", text(bar, "shotsLabel"));
 			assertEquals("0", text(bar, "scoreLabel"));
@@ -136,7 +136,7 @@ public class JobsTest {
 			Settings.round = 3;
 			game.setScreen(Game.ScreenType.GAME);
 			GameScreen screen = (GameScreen) game.screen;
-			Actor bar = field(screen.input, "startPanel");
+			Actor bar = field(screen.input, "statsBar");
 			Label round = field(screen.input, "roundLabel"), go = field(screen.input, "goLabel");
 			assertEquals("ROUND-3", round.getText().toString());
 			boolean goShown = false;
@@ -237,11 +237,11 @@ public class JobsTest {
 			assertEquals("Round 1", text(panel, "titleLabel"));
 			assertEquals("0%", text(panel, "accuracyValue"));
 			assertEquals("0", text(panel, "totalValue"));
-			click(screen, field(screen.input, "extraBallButton"));
+			click(screen, field(screen.input, "nextButton"));
 			act(screen.stage, 2);
 			GameScreen next = (GameScreen) game.screen;
 			assertNotSame(screen, next);
-			assertEquals("2", text(field(next.input, "startPanel"), "roundLabel"));
+			assertEquals("2", text(field(next.input, "statsBar"), "roundLabel"));
 			assertEquals(5, Settings.balls);
 			return null;
 		});
@@ -250,7 +250,7 @@ public class JobsTest {
 	@Test
 	public void gameOverRestartsAFreshRunOrGoesToTheMenu() throws Exception {
 		gl(() -> {
-			for (String button : new String[] { "startButton", "menuButton" }) {
+			for (String button : new String[] { "restartButton", "menuButton" }) {
 				GameScreen screen = newRun();
 				Settings.balls = 1;
 				Settings.round = 4;
@@ -263,7 +263,7 @@ public class JobsTest {
 				assertNotSame(screen, game.screen);
 				assertEquals(1, Settings.round);
 				assertEquals(0, Settings.totalScore);
-				if (button.equals("startButton")) assertEquals(10, Settings.balls);
+				if (button.equals("restartButton")) assertEquals(10, Settings.balls);
 			}
 			assertTrue(game.screen instanceof MenuScreen);
 			return null;
@@ -277,16 +277,16 @@ public class JobsTest {
 			shoot(game, 90, 110);
 			assertTrue(game.keyDown(Keys.ESCAPE));
 			assertTrue(game.paused);
-			assertNotNull(((Actor) field(game.input, "playButton")).getStage());
+			assertNotNull(((Actor) field(game.input, "resumeButton")).getStage());
 			return game;
 		});
 		Vector2 before = gl(() -> new Vector2(screen.logic.player.bird.body.getPosition()));
 		Thread.sleep(200);
 		assertEquals(before, gl(() -> screen.logic.player.bird.body.getPosition()));
 		gl(() -> {
-			click(screen, field(screen.input, "playButton"));
+			click(screen, field(screen.input, "resumeButton"));
 			assertFalse(screen.paused);
-			assertNull(((Actor) field(screen.input, "playButton")).getStage());
+			assertNull(((Actor) field(screen.input, "resumeButton")).getStage());
 			return null;
 		});
 		Thread.sleep(200);

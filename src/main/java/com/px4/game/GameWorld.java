@@ -273,7 +273,7 @@ public class GameWorld {
             coinCooldown -= delta;
         }
         if (Settings.balls == 0 && player.bird.finished) {
-            screen.showIntro();
+            screen.showGameOver();
         }
         // For example, with round 3, input is disabled once shots reaches 7, and results
         // appear when the bird asks to be destroyed.

@@ -21,7 +21,7 @@ import com.px4.scene.hud.StatsBar;
 
 public class RoundStage extends Stage {
 	public boolean hintVisible;
-	int bounceCount = 0;
+	int dragHintCount = 0;
 
 	GameScreen game;
 	
@@ -30,18 +30,18 @@ public class RoundStage extends Stage {
 	Image dragImage;
 	Label dragLabel;
 
-	LivesPanel swipeBar;
-	StatsBar startPanel;
-	Image launchIcon;
-	ImageButton playButton;
-	ImageButton startButton;
+	LivesPanel livesPanel;
+	StatsBar statsBar;
+	Image fadeImage;
+	ImageButton resumeButton;
+	ImageButton restartButton;
 	ImageButton menuButton;
 	CheckBox musicBox, soundBox;
 	Image roundBanner;
 	Label roundLabel;
 	Label goLabel;
 	Label comboLabel;
-	ImageButton extraBallButton;
+	ImageButton nextButton;
 	Label bonusLabel;
 
 	public RoundStage(GameScreen game) {
@@ -58,37 +58,37 @@ public class RoundStage extends Stage {
 		dragImage.setOrigin(dragImage.getWidth() / 2, dragImage.getHeight() / 2);
 		dragLabel = new Label("Drag", Assets.terminalWhiteLabelStyle);
 
-		swipeBar = new LivesPanel();
+		livesPanel = new LivesPanel();
 		// Starts one full width off the left edge and slides in over 0.5 s. The 0.97 factor leaves
 		// 3% of its height above the top edge.
-		swipeBar.setPosition(-swipeBar.getWidth(), Settings.screenHeight - swipeBar.getHeight() * 0.97f);
-		swipeBar.addAction(Actions.moveTo(0, Settings.screenHeight - swipeBar.getHeight() * 0.97f, 0.5f));
+		livesPanel.setPosition(-livesPanel.getWidth(), Settings.screenHeight - livesPanel.getHeight() * 0.97f);
+		livesPanel.addAction(Actions.moveTo(0, Settings.screenHeight - livesPanel.getHeight() * 0.97f, 0.5f));
 
-		startPanel = new StatsBar(game);
-		startPanel.setPosition(Settings.screenWidth - startPanel.getWidth(), Settings.screenHeight);
+		statsBar = new StatsBar(game);
+		statsBar.setPosition(Settings.screenWidth - statsBar.getWidth(), Settings.screenHeight);
 		// The round intro starts only when this panel finishes its 0.5 s slide down from just
 		// above the top edge. Until then input stays disabled.
-		startPanel.addAction(Actions.sequence(Actions.moveTo(Settings.screenWidth - startPanel.getWidth(), Settings.screenHeight - startPanel.getHeight(), 0.5f), Actions.run(new Runnable() {
+		statsBar.addAction(Actions.sequence(Actions.moveTo(Settings.screenWidth - statsBar.getWidth(), Settings.screenHeight - statsBar.getHeight(), 0.5f), Actions.run(new Runnable() {
 		    @Override
 		    public void run() {
 		    	animateRoundStart();
 		    }
 		  })));
 		
-		launchIcon = new Image(Assets.fadeSprite);
+		fadeImage = new Image(Assets.fadeSprite);
 		
-		playButton = new ImageButton(new TextureRegionDrawable(Assets.btnResumeSprite), new TextureRegionDrawable(Assets.btnResumePressedSprite));
-		playButton.setPosition(Settings.screenWidth / 2 - playButton.getWidth() / 2, Settings.screenHeight / 2 + playButton.getHeight());
-		playButton.addListener(new ClickListener() {
+		resumeButton = new ImageButton(new TextureRegionDrawable(Assets.btnResumeSprite), new TextureRegionDrawable(Assets.btnResumePressedSprite));
+		resumeButton.setPosition(Settings.screenWidth / 2 - resumeButton.getWidth() / 2, Settings.screenHeight / 2 + resumeButton.getHeight());
+		resumeButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.buttonSound, 0.7f);
 				game.togglePause();
 				super.clicked(event, x, y);
 			}
 		});
-		startButton = new ImageButton(new TextureRegionDrawable(Assets.btnRestartSprite), new TextureRegionDrawable(Assets.btnRestartPressedSprite));
-		startButton.setPosition(Settings.screenWidth / 2 - startButton.getWidth() / 2, Settings.screenHeight / 2 - startButton.getHeight() / 2);
-		startButton.addListener(new ClickListener() {
+		restartButton = new ImageButton(new TextureRegionDrawable(Assets.btnRestartSprite), new TextureRegionDrawable(Assets.btnRestartPressedSprite));
+		restartButton.setPosition(Settings.screenWidth / 2 - restartButton.getWidth() / 2, Settings.screenHeight / 2 - restartButton.getHeight() / 2);
+		restartButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.buttonSound, 0.7f);
 				// Settings are restored before showScreen so they are already in place when the
@@ -102,7 +102,7 @@ public class RoundStage extends Stage {
 			}
 		});
 		menuButton = new ImageButton(new TextureRegionDrawable(Assets.btnMenuSprite), new TextureRegionDrawable(Assets.btnMenuPressedSprite));
-		menuButton.setPosition(Settings.screenWidth / 2 - menuButton.getWidth() / 2, Settings.screenHeight / 2 - playButton.getHeight() * 2);
+		menuButton.setPosition(Settings.screenWidth / 2 - menuButton.getWidth() / 2, Settings.screenHeight / 2 - resumeButton.getHeight() * 2);
 		menuButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.buttonSound, 0.7f);
@@ -155,7 +155,7 @@ public class RoundStage extends Stage {
 		// Starts collapsed so scaleTo(1, 1) in animateRoundStart opens it from its centre line.
 		roundBanner.setScaleY(0);
 		// Reads the round once, at construction. Restart and menu reset it to 1, and the
-		// extra-ball button increments it before the next GAME screen is shown.
+		// next button increments it before the next GAME screen is shown.
 		roundLabel = new Label("ROUND-" + Settings.round, Assets.red80LabelStyle);
 		roundLabel.setPosition(Settings.screenWidth / 2 - roundLabel.getWidth() / 2, Settings.screenHeight / 2 - roundLabel.getHeight() / 2);
 		roundLabel.setAlignment(Align.center);
@@ -174,9 +174,9 @@ public class RoundStage extends Stage {
 		comboLabel.setWrap(true);
 		comboLabel.setPosition(Settings.screenWidth * 0.35f - comboLabel.getWidth() / 2, Settings.screenHeight / 2 - comboLabel.getHeight() * 0.25f);
 
-		extraBallButton = new ImageButton(new TextureRegionDrawable(Assets.btnNextSprite), new TextureRegionDrawable(Assets.btnNextPressedSprite));
-		extraBallButton.setPosition(Settings.screenWidth / 2 + extraBallButton.getWidth() * 0.1f, Settings.screenHeight * 0.05f);
-		extraBallButton.addListener(new ClickListener() {
+		nextButton = new ImageButton(new TextureRegionDrawable(Assets.btnNextSprite), new TextureRegionDrawable(Assets.btnNextPressedSprite));
+		nextButton.setPosition(Settings.screenWidth / 2 + nextButton.getWidth() * 0.1f, Settings.screenHeight * 0.05f);
+		nextButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.buttonSound, 0.7f);
 				Settings.round ++;
@@ -207,8 +207,8 @@ public class RoundStage extends Stage {
 		// banner and labels go last so they cover everything.
 		addActor(touchBackdrop);
 		addActor(bonusLabel);
-		addActor(swipeBar);
-		addActor(startPanel);
+		addActor(livesPanel);
+		addActor(statsBar);
 		addActor(touchImage);
 		addActor(dragImage);
 		addActor(dragLabel);
@@ -259,37 +259,37 @@ public class RoundStage extends Stage {
 
 	/**
 	 * addActor on an actor already in the stage re-adds it at the end, so showing the buttons also
-	 * brings them to the top. launchIcon goes first to stay beneath them.
+	 * brings them to the top. fadeImage goes first to stay beneath them.
 	 */
 	public void setButtonsVisible(boolean visible) {
 		if (visible) {
-			addActor(launchIcon);
+			addActor(fadeImage);
 			addActor(menuButton);
-			addActor(startButton);
-			addActor(playButton);
+			addActor(restartButton);
+			addActor(resumeButton);
 			addActor(musicBox);
 			addActor(soundBox);
 		} else {
-			launchIcon.remove();
+			fadeImage.remove();
 			menuButton.remove();
-			startButton.remove();
-			playButton.remove();
+			restartButton.remove();
+			resumeButton.remove();
 			soundBox.remove();
 			musicBox.remove();
 		}
 	}
 
-	public void addBallPanel(final boolean extraBall) {
+	public void addResultPanel(final boolean gameOver) {
 		game.paused = true;
 		// Adds this round's score to a running total. Each call adds again.
 		Settings.totalScore += game.logic.score;
-		launchIcon.setOrigin(launchIcon.getWidth() / 2, launchIcon.getHeight() / 2);
-		launchIcon.setScale(0);
-		addActor(launchIcon);
-		launchIcon.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.25f), Actions.run(new Runnable() {
+		fadeImage.setOrigin(fadeImage.getWidth() / 2, fadeImage.getHeight() / 2);
+		fadeImage.setScale(0);
+		addActor(fadeImage);
+		fadeImage.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.25f), Actions.run(new Runnable() {
 		    @Override
 		    public void run() {
-				ResultPanel resultPanel = new ResultPanel(game, extraBall);
+				ResultPanel resultPanel = new ResultPanel(game, gameOver);
 				resultPanel.setPosition(Settings.screenWidth / 2 - resultPanel.getWidth() / 2, Settings.screenHeight - resultPanel.getHeight() * 1.1f);
 				resultPanel.setOrigin(resultPanel.getWidth() / 2, resultPanel.getHeight() / 2);
 				resultPanel.setScale(0);
@@ -298,22 +298,22 @@ public class RoundStage extends Stage {
 				    @Override
 				    public void run() {
 						// Alpha is zeroed before fadeIn so every fade starts from transparent.
-						extraBallButton.getColor().a = 0;
-						startButton.getColor().a = 0;
-						// This moves startButton from its pause-menu spot for good. A later
+						nextButton.getColor().a = 0;
+						restartButton.getColor().a = 0;
+						// This moves restartButton from its pause-menu spot for good. A later
 						// setButtonsVisible(true) shows it here.
-						startButton.setPosition(extraBallButton.getX(), extraBallButton.getY());
+						restartButton.setPosition(nextButton.getX(), nextButton.getY());
 						menuButton.getColor().a = 0;
-						menuButton.setPosition(Settings.screenWidth / 2 - menuButton.getWidth() * 1.1f, extraBallButton.getY());
-						startButton.addAction(Actions.fadeIn(0.25f));							
+						menuButton.setPosition(Settings.screenWidth / 2 - menuButton.getWidth() * 1.1f, nextButton.getY());
+						restartButton.addAction(Actions.fadeIn(0.25f));							
 						menuButton.addAction(Actions.fadeIn(0.25f));							
-						extraBallButton.addAction(Actions.fadeIn(0.25f));
-						// With extraBall true the restart button takes the extra-ball slot.
-						// Otherwise the extra-ball button appears.
-						if (extraBall) {
-							addActor(startButton);							
+						nextButton.addAction(Actions.fadeIn(0.25f));
+						// With gameOver true the restart button takes the next button's slot.
+						// Otherwise the next button appears.
+						if (gameOver) {
+							addActor(restartButton);							
 						} else {
-							addActor(extraBallButton);
+							addActor(nextButton);
 						}
 						addActor(menuButton);
 				    }
@@ -338,8 +338,8 @@ public class RoundStage extends Stage {
 	public void animateDragHint() {
 		// && binds before ||: at most three hints while round is 1, or any time score
 		// exceeds 3.
-		if (Settings.round == 1 && bounceCount < 3 || game.logic.score > 3) {
-			bounceCount++;
+		if (Settings.round == 1 && dragHintCount < 3 || game.logic.score > 3) {
+			dragHintCount++;
 			dragImage.setPosition(touchImage.getX() + touchImage.getWidth(), touchImage.getY() - touchImage.getHeight() * 0.7f);
 			// The moveTo targets are fixed when the action is built: two widths right and two
 			// heights down from the position set above. The loop never ends on its own;
@@ -401,15 +401,15 @@ public class RoundStage extends Stage {
 		bonusLabel.getColor().a = 0;
 		// The previous run shrank the label to 0, so scale is restored.
 		bonusLabel.setScale(1);
-		bonusLabel.setPosition(swipeBar.getX() + swipeBar.getWidth() * 1.1f, swipeBar.getY() + swipeBar.getHeight()/2 - bonusLabel.getHeight()/2);
+		bonusLabel.setPosition(livesPanel.getX() + livesPanel.getWidth() * 1.1f, livesPanel.getY() + livesPanel.getHeight()/2 - bonusLabel.getHeight()/2);
 		bonusLabel.addAction(Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.8f), 
-				Actions.moveTo(swipeBar.getX() + swipeBar.getWidth()*0.01f, bonusLabel.getY(), 0.25f), Actions.run(new Runnable() {
+				Actions.moveTo(livesPanel.getX() + livesPanel.getWidth()*0.01f, bonusLabel.getY(), 0.25f), Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						// Settings.balls rises only when this step runs, about 1.25 s after the call,
 						// and only if the stage keeps acting until then.
 						Settings.balls++;
-						swipeBar.pulse();
+						livesPanel.pulse();
 					}
 				}), Actions.parallel(Actions.fadeOut(0.2f), 
 				Actions.scaleTo(0, 0, 0.2f)), Actions.run(new Runnable() {

@@ -62,7 +62,7 @@ public class GameScreen extends BaseScreen {
     /**
      * Called when no ball is left and the last one finished.
      */
-    public void showIntro() {
+    public void showGameOver() {
         showPanel(true);
     }
     
@@ -76,7 +76,7 @@ public class GameScreen extends BaseScreen {
     void showPanel(boolean gameOver) {
         if (!panelShown) {
             panelShown = true;
-            input.addBallPanel(gameOver);
+            input.addResultPanel(gameOver);
         }
     }
     
