@@ -36,7 +36,7 @@ public class GameWorld {
      * Cooldowns in seconds. Contacts start them and update counts them down.
      */
     float hitCooldown;
-    float coinCooldown;
+    float standCooldown;
 
     GameScreen screen;
     public int hits;
@@ -44,7 +44,7 @@ public class GameWorld {
     public int stage;
     public int streak;
     public int shotsSinceHit;
-    Image banner;
+    Image background;
 
     public GameWorld(GameScreen screen) {
         this.screen = screen;
@@ -58,23 +58,23 @@ public class GameWorld {
             endlessStage -= 5;
         }
         System.out.println(endlessStage);
-        // Stage 5 adds its own layers here in draw order: banner, then stars, then the aliens on
+        // Stage 5 adds its own layers here in draw order: background, then stars, then the aliens on
         // top.
         switch (endlessStage) {
             case 1:
-                banner = new Image(Assets.back1Sprite);
+                background = new Image(Assets.back1Sprite);
                 break;
             case 2:
-                banner = new Image(Assets.back2Sprite);
+                background = new Image(Assets.back2Sprite);
                 break;
             case 3:
-                banner = new Image(Assets.back3Sprite);
+                background = new Image(Assets.back3Sprite);
                 break;
             case 4:
-                banner = new Image(Assets.back4Sprite);
+                background = new Image(Assets.back4Sprite);
                 break;
             case 5:
-                banner = new Image(Assets.back5Sprite);
+                background = new Image(Assets.back5Sprite);
                 Image alien = new Image(Assets.alienSprite);
                 Image alien2 = new Image(Assets.alien2Sprite);
                 Image stars = new Image(Assets.starsSprite);
@@ -101,7 +101,7 @@ public class GameWorld {
                                Actions.fadeIn(0.5f)
                         )
                 ));
-                screen.stage.addActor(banner);
+                screen.stage.addActor(background);
                 screen.stage.addActor(stars);
                 screen.stage.addActor(alien);
                 screen.stage.addActor(alien2);
@@ -110,12 +110,12 @@ public class GameWorld {
 
         createWorld();
         createGround();
-        // Stage 5 already added the banner inside the switch.
+        // Stage 5 already added the background inside the switch.
         if (endlessStage < 5)
-            screen.stage.addActor(banner);
+            screen.stage.addActor(background);
     }
 
-    public void spawnIntro() {
+    public void spawnSlingshot() {
         slingshot = new Slingshot(screen);
         // Starts two widths off the left edge and slides to x 0 over 0.5 s.
         slingshot.setPosition(-slingshot.getWidth() * 2,Settings.screenHeight * 0.1f);
@@ -170,9 +170,9 @@ public class GameWorld {
                     }
 
                     if (stand != null) {
-                        if (coinCooldown <= 0) {
+                        if (standCooldown <= 0) {
                             Assets.playSound(Assets.shotSound, 0.85f);
-                            coinCooldown = 0.5f;
+                            standCooldown = 0.5f;
                         }
                     }
                 }
@@ -269,8 +269,8 @@ public class GameWorld {
         if (hitCooldown > 0) {
             hitCooldown -= delta;
         }
-        if (coinCooldown > 0) {
-            coinCooldown -= delta;
+        if (standCooldown > 0) {
+            standCooldown -= delta;
         }
         if (Settings.balls == 0 && player.bird.finished) {
             screen.showGameOver();

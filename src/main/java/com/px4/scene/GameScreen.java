@@ -36,7 +36,7 @@ public class GameScreen extends BaseScreen {
         // The world comes first, so its background is the bottom layer of the stage.
         logic = new GameWorld(this);
         input = new RoundStage(this);
-        logic.spawnIntro();
+        logic.spawnSlingshot();
         logic.spawnPlayer();
     }
     
