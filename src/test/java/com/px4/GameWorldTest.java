@@ -22,7 +22,7 @@ public class GameWorldTest {
 				screen.stage.act(FRAME);
 			}
 			assertEquals(1, hits.volumes.size());
-			assertEquals(0.75f, ball.scale, 0);
+			assertEquals(0.75f, ball.hitVolume, 0);
 			return null;
 		});
 	}

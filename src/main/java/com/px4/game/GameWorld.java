@@ -152,12 +152,12 @@ public class GameWorld {
                 Stand stand = findUserData(Stand.class, userDataA, userDataB);
 
                 if (bird != null) {
-                    // Hit volume equals bird.scale, which drops by 0.25 per hit. Starting from 1,
+                    // bird.hitVolume drops by 0.25 per hit. Starting from 1,
                     // hits sound at 1, 0.75, 0.5, 0.25 and 0, then stop. The 0.1 s cooldown
                     // absorbs rapid repeat contacts.
-                    if (obstacle != null && hitCooldown <= 0 && bird.scale >= 0) {
-                        Assets.playSound(Assets.ballHitSound, bird.scale);
-                        bird.scale -= 0.25f;
+                    if (obstacle != null && hitCooldown <= 0 && bird.hitVolume >= 0) {
+                        Assets.playSound(Assets.ballHitSound, bird.hitVolume);
+                        bird.hitVolume -= 0.25f;
                         hitCooldown = 0.1f;
                     }
 

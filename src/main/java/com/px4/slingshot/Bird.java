@@ -24,9 +24,9 @@ public class Bird extends PhysicsActor
 	boolean launched;
 	public boolean hitTarget;
 	public boolean stalled;
-	public float scale = 1.0f;
+	public float hitVolume = 1.0f;
 	Image shadow, halo;
-	Circle bounds2 = new Circle();
+	Circle hitCircle = new Circle();
 	public boolean muted;
 	boolean touchedLever;
 	/**
@@ -134,7 +134,7 @@ public class Bird extends PhysicsActor
 				screen.logic.score += Settings.pointsPerHit * screen.logic.streak;
 				screen.input.animateBonusLabel();
 
-				screen.logic.slingshot.lever.animation2.reset();
+				screen.logic.slingshot.lever.basketAnimation.reset();
 				screen.logic.slingshot.lever.animating = true;
 
 				if (!muted)
@@ -257,8 +257,8 @@ public class Bird extends PhysicsActor
 	{
 		// Returns the same Circle object on every call, so the result is overwritten by the next
 		// call.
-		bounds2.set(getX() + getWidth() / 2, getY() + getHeight() / 2, image.getWidth() / 2);
-		return bounds2;
+		hitCircle.set(getX() + getWidth() / 2, getY() + getHeight() / 2, image.getWidth() / 2);
+		return hitCircle;
 	}
 
 }

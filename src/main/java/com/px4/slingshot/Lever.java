@@ -25,7 +25,7 @@ public class Lever extends PhysicsActor
 	 */
 	Rectangle hitBox = new Rectangle();
 	boolean animating;
-	RegionAnimation animation2;
+	RegionAnimation basketAnimation;
 	Body secondBody;
 	BodyDef secondBodyDef;
 
@@ -38,9 +38,9 @@ public class Lever extends PhysicsActor
 				new TextureRegionDrawable(Assets.basket4Sprite), new TextureRegionDrawable(Assets.basket5Sprite),
 				new TextureRegionDrawable(Assets.basket6Sprite), new TextureRegionDrawable(Assets.basket7Sprite) };
 
-		animation2 = new RegionAnimation(drawables, 0.1f, false);
+		basketAnimation = new RegionAnimation(drawables, 0.1f, false);
 
-		animation2.listener = new RegionAnimation.RegionAnimationListener()
+		basketAnimation.listener = new RegionAnimation.RegionAnimationListener()
 		{
 			@Override
 			public void onAnimationEnd()
@@ -49,7 +49,7 @@ public class Lever extends PhysicsActor
 				// start.
 				image.setDrawable(new TextureRegionDrawable(Assets.basket1Sprite));
 				animating = false;
-				animation2.reset();
+				basketAnimation.reset();
 			}
 		};
 	}
@@ -58,7 +58,7 @@ public class Lever extends PhysicsActor
 	public void act(float delta)
 	{
 		if (animating)
-			image.setDrawable(animation2.advance(delta));
+			image.setDrawable(basketAnimation.advance(delta));
 		super.act(delta);
 	}
 

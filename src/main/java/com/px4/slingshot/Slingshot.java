@@ -12,7 +12,7 @@ import com.px4.scene.GameScreen;
 public class Slingshot extends Group
 {
 	Image baseImage;
-	Image shadowImage;
+	Image backImage;
 	public Lever lever;
 	Stand stand;
 
@@ -22,13 +22,13 @@ public class Slingshot extends Group
 		setSize(baseImage.getWidth(), baseImage.getHeight());
 		screen.stage.addActor(baseImage);
 		
-		shadowImage = new Image (Assets.basketBackSprite);
+		backImage = new Image (Assets.basketBackSprite);
 
 		lever = new Lever(screen);
 		lever.setPosition(-lever.getWidth()*0.6f, getHeight()*0.85f);
 		
-		shadowImage.setPosition(lever.getX() + lever.image.getX(), lever.getY() + lever.image.getY());
-		screen.stage.addActor(shadowImage);
+		backImage.setPosition(lever.getX() + lever.image.getX(), lever.getY() + lever.image.getY());
+		screen.stage.addActor(backImage);
 		
 		addActor(lever);
 
@@ -43,7 +43,7 @@ public class Slingshot extends Group
 		super.setPosition(x, y);
 		// Stage coordinates, so the group offset is added to keep the back image under the lever's
 		// image.
-		shadowImage.setPosition(lever.getX() + x + lever.image.getX(), lever.getY() + y + lever.image.getY());
+		backImage.setPosition(lever.getX() + x + lever.image.getX(), lever.getY() + y + lever.image.getY());
 		baseImage.setPosition(x, y);
 	}
 }
