@@ -164,7 +164,7 @@ public class GameHarness {
 		game.setScreen(Game.ScreenType.GAME);
 		game.render();
 		GameScreen screen = (GameScreen) game.screen;
-		for (int i = 0; i < 30 && !screen.inputEnabled; i++) screen.input.act(1);
+		for (int i = 0; i < 30 && !screen.inputEnabled; i++) screen.hud.act(1);
 		return screen;
 	}
 
@@ -180,7 +180,7 @@ public class GameHarness {
 				screen.logic.update(FRAME);
 				screen.stage.act(FRAME);
 			}
-			screen.input.act(FRAME);
+			screen.hud.act(FRAME);
 		}
 	}
 
@@ -222,8 +222,8 @@ public class GameHarness {
 
 	/** The end-of-round panel, once its opening has been acted through. */
 	public static ResultPanel panel(GameScreen screen) {
-		act(screen.input, 4);
-		for (Actor actor : screen.input.getActors())
+		act(screen.hud, 4);
+		for (Actor actor : screen.hud.getActors())
 			if (actor instanceof ResultPanel) return (ResultPanel) actor;
 		throw new AssertionError("no panel");
 	}

@@ -59,9 +59,9 @@ public class JobsTest {
 			assertEquals(moreApps, launcher.moreApps);
 			act(menu.stage, 2);
 			GameScreen screen = (GameScreen) game.screen;
-			screen.input.act(0);
-			assertEquals("10", text(field(screen.input, "livesPanel"), "countLabel"));
-			Object bar = field(screen.input, "statsBar");
+			screen.hud.act(0);
+			assertEquals("10", text(field(screen.hud, "livesPanel"), "countLabel"));
+			Object bar = field(screen.hud, "statsBar");
 			assertEquals("1", text(bar, "roundLabel"));
 			assertEquals("0", text(bar, "shotsLabel"));
 			assertEquals("0", text(bar, "scoreLabel"));
@@ -80,7 +80,7 @@ public class JobsTest {
 			assertFalse(stored().getBoolean("MUSIC"));
 			GameScreen screen = newRun();
 			screen.togglePause();
-			click(screen, field(screen.input, "musicBox"));
+			click(screen, field(screen.hud, "musicBox"));
 			assertTrue(Settings.musicEnabled);
 			assertTrue(Assets.backgroundMusic.isPlaying());
 			assertTrue(stored().getBoolean("MUSIC"));
@@ -99,7 +99,7 @@ public class JobsTest {
 			assertEquals(1, button.volumes.size());
 			GameScreen screen = newRun();
 			screen.togglePause();
-			click(screen, field(screen.input, "soundBox"));
+			click(screen, field(screen.hud, "soundBox"));
 			assertEquals(1, button.volumes.size());
 			assertTrue(Settings.soundEnabled);
 			assertTrue(stored().getBoolean("SOUND"));
@@ -136,12 +136,12 @@ public class JobsTest {
 			Settings.round = 3;
 			game.setScreen(Game.ScreenType.GAME);
 			GameScreen screen = (GameScreen) game.screen;
-			Actor bar = field(screen.input, "statsBar");
-			Label round = field(screen.input, "roundLabel"), go = field(screen.input, "goLabel");
+			Actor bar = field(screen.hud, "statsBar");
+			Label round = field(screen.hud, "roundLabel"), go = field(screen.hud, "goLabel");
 			assertEquals("ROUND-3", round.getText().toString());
 			boolean goShown = false;
 			for (int i = 0; i < 30 && !screen.inputEnabled; i++) {
-				screen.input.act(1);
+				screen.hud.act(1);
 				goShown |= go.getColor().a == 1;
 				assertTrue(whistle.volumes.size() == 1 || !goShown && !screen.inputEnabled);
 			}
@@ -167,13 +167,13 @@ public class JobsTest {
 			touch(screen, 690, 200, 1);
 			assertEquals(50, dots.size);
 			assertNotNull(dots.get(49).getStage());
-			assertTrue(((Actor) field(screen.input, "dragImage")).isVisible());
+			assertTrue(((Actor) field(screen.hud, "dragImage")).isVisible());
 			touch(screen, 690, 200, 2);
 			assertNull(dots.get(49).getStage());
 			assertEquals(9, Settings.balls);
 			assertEquals(1, screen.logic.shots);
 			assertNotEquals(new Vector2(427, 240), new Vector2(aimer.getX(), aimer.getY()));
-			Actor hint = field(screen.input, "touchLabel");
+			Actor hint = field(screen.hud, "touchLabel");
 			assertFalse(hint.isVisible());
 			touch(screen, 3, 240, 0);
 			assertTrue(hint.isVisible());
@@ -192,13 +192,13 @@ public class JobsTest {
 				screen.logic.player.setPosition(427, 240);
 				until(screen, 120, () -> screen.logic.hits == hits);
 				assertTrue((Boolean) field(screen.logic.slingshot.lever, "animating"));
-				assertTrue(((Actor) field(screen.input, "bonusLabel")).isVisible());
+				assertTrue(((Actor) field(screen.hud, "bonusLabel")).isVisible());
 				until(screen, 600, () -> screen.logic.player.birdLoaded);
 			}
 			assertEquals(10 + 20, screen.logic.score);
 			assertEquals(2, screen.logic.streak);
 			assertEquals(2, net.volumes.size());
-			assertEquals("2 Balls Combo", text(screen.input, "comboLabel"));
+			assertEquals("2 Balls Combo", text(screen.hud, "comboLabel"));
 			assertEquals(10, Settings.balls);
 			miss(screen);
 			assertEquals(0, screen.logic.streak);
@@ -237,11 +237,11 @@ public class JobsTest {
 			assertEquals("Round 1", text(panel, "titleLabel"));
 			assertEquals("0%", text(panel, "accuracyValue"));
 			assertEquals("0", text(panel, "totalValue"));
-			click(screen, field(screen.input, "nextButton"));
+			click(screen, field(screen.hud, "nextButton"));
 			act(screen.stage, 2);
 			GameScreen next = (GameScreen) game.screen;
 			assertNotSame(screen, next);
-			assertEquals("2", text(field(next.input, "statsBar"), "roundLabel"));
+			assertEquals("2", text(field(next.hud, "statsBar"), "roundLabel"));
 			assertEquals(5, Settings.balls);
 			return null;
 		});
@@ -258,7 +258,7 @@ public class JobsTest {
 				miss(screen);
 				frames(screen, 1);
 				assertEquals("Game Over", text(panel(screen), "titleLabel"));
-				click(screen, field(screen.input, button));
+				click(screen, field(screen.hud, button));
 				act(screen.stage, 2);
 				assertNotSame(screen, game.screen);
 				assertEquals(1, Settings.round);
@@ -277,16 +277,16 @@ public class JobsTest {
 			shoot(game, 90, 110);
 			assertTrue(game.keyDown(Keys.ESCAPE));
 			assertTrue(game.paused);
-			assertNotNull(((Actor) field(game.input, "resumeButton")).getStage());
+			assertNotNull(((Actor) field(game.hud, "resumeButton")).getStage());
 			return game;
 		});
 		Vector2 before = gl(() -> new Vector2(screen.logic.player.bird.body.getPosition()));
 		Thread.sleep(200);
 		assertEquals(before, gl(() -> screen.logic.player.bird.body.getPosition()));
 		gl(() -> {
-			click(screen, field(screen.input, "resumeButton"));
+			click(screen, field(screen.hud, "resumeButton"));
 			assertFalse(screen.paused);
-			assertNull(((Actor) field(screen.input, "resumeButton")).getStage());
+			assertNull(((Actor) field(screen.hud, "resumeButton")).getStage());
 			return null;
 		});
 		Thread.sleep(200);

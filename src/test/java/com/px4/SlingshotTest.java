@@ -53,7 +53,7 @@ public class SlingshotTest {
 			assertNotNull(dots.get(0).getStage());
 			touch(screen, 830, 100, 1);
 			assertNull(dots.get(0).getStage());
-			assertTrue(screen.input.hintVisible);
+			assertTrue(screen.hud.hintVisible);
 			return null;
 		});
 	}

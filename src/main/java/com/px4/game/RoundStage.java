@@ -362,8 +362,8 @@ public class RoundStage extends Stage {
 	}
 	
 	public void showTouchHint() {
-		// Both guards read game.input.hintVisible, not this stage's field.
-		if (!game.input.hintVisible) {
+		// Both guards read game.hud.hintVisible, not this stage's field.
+		if (!game.hud.hintVisible) {
 			hideDragHint();
 			hintVisible=true;
 			touchLabel.setVisible(true);
@@ -379,7 +379,7 @@ public class RoundStage extends Stage {
 	}
 	
 	public void hideTouchHint() {
-		if(game.input.hintVisible) {
+		if(game.hud.hintVisible) {
 			hintVisible = false;
 			touchLabel.setVisible(false);
 			touchLabel.getActions().clear();

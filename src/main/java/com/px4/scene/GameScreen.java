@@ -17,7 +17,7 @@ import com.px4.game.RoundStage;
 public class GameScreen extends BaseScreen {
     
     public GameWorld logic;
-    public RoundStage input;
+    public RoundStage hud;
     public boolean paused;
     public boolean inputEnabled;
     public boolean isLocked;
@@ -35,7 +35,7 @@ public class GameScreen extends BaseScreen {
         super(game, fadeIn);
         // The world comes first, so its background is the bottom layer of the stage.
         logic = new GameWorld(this);
-        input = new RoundStage(this);
+        hud = new RoundStage(this);
         logic.spawnSlingshot();
         logic.spawnPlayer();
     }
@@ -51,12 +51,12 @@ public class GameScreen extends BaseScreen {
         }
         stage.draw();
         // RoundStage.act draws the HUD as well.
-        input.act(delta);
+        hud.act(delta);
     }
     
     public void togglePause() {
         paused = !paused;
-        input.setButtonsVisible(paused);
+        hud.setButtonsVisible(paused);
     }
     
     /**
@@ -76,7 +76,7 @@ public class GameScreen extends BaseScreen {
     void showPanel(boolean gameOver) {
         if (!panelShown) {
             panelShown = true;
-            input.addResultPanel(gameOver);
+            hud.addResultPanel(gameOver);
         }
     }
     
@@ -110,7 +110,7 @@ public class GameScreen extends BaseScreen {
     
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        if (input.touchDown(screenX, screenY, pointer, button)) {
+        if (hud.touchDown(screenX, screenY, pointer, button)) {
             return true;
         }
         aiming = inputEnabled && !paused;
@@ -122,7 +122,7 @@ public class GameScreen extends BaseScreen {
     
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        if (input.touchDragged(screenX, screenY, pointer)) {
+        if (hud.touchDragged(screenX, screenY, pointer)) {
             return true;
         }
         if (aiming && inputEnabled && !paused) {
@@ -134,7 +134,7 @@ public class GameScreen extends BaseScreen {
     
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        if (input.touchUp(screenX, screenY, pointer, button)) {
+        if (hud.touchUp(screenX, screenY, pointer, button)) {
             return true;
         }
         boolean released = aiming && inputEnabled && !paused;

@@ -66,7 +66,7 @@ public class Aimer extends Group
 			bird = new Bird(screen, getX(), getY());
 			screen.stage.addActor(bird);
 
-			screen.input.showTouchHint();
+			screen.hud.showTouchHint();
 		}
 	}
 
@@ -94,12 +94,12 @@ public class Aimer extends Group
 				|| point.y < Settings.screenWidth * Settings.tinyStep)
 		{
 			dragging = false;
-			screen.input.showTouchHint();
+			screen.hud.showTouchHint();
 		}
 		else if (birdLoaded && screen.inputEnabled)
 		{
-			screen.input.hideTouchHint();
-			screen.input.animateDragHint();
+			screen.hud.hideTouchHint();
+			screen.hud.animateDragHint();
 			buildDots();
 		}
 		// Recorded on every touch-down. updatePower() reads it, so a touch-down must come before
@@ -111,7 +111,7 @@ public class Aimer extends Group
 	{
 		if (birdLoaded && dragging)
 		{
-			screen.input.hideDragHint();
+			screen.hud.hideDragHint();
 			dragging = false;
 			clearDots();
 			// Example: ballSpeedX 200, ballSpeedY 100 and pull 30 give 2 * 1 * 30 = 60.
@@ -150,12 +150,12 @@ public class Aimer extends Group
 				|| point.y > Settings.screenHeight - Settings.screenWidth * Settings.tinyStep
 				|| point.y < Settings.screenWidth * Settings.tinyStep)
 		{
-			screen.input.showTouchHint();
+			screen.hud.showTouchHint();
 			clearDots();
 		}
 		else
 		{
-			screen.input.hideTouchHint();
+			screen.hud.hideTouchHint();
 			if (birdLoaded && dragging)
 				buildDots();
 

@@ -130,9 +130,9 @@ public class Bird extends PhysicsActor
 				Assets.playSound(Assets.inNetSound, 0.95f);
 				
 				if (screen.logic.streak > 1)
-					screen.input.showComboText(screen.logic.streak);
+					screen.hud.showComboText(screen.logic.streak);
 				screen.logic.score += Settings.pointsPerHit * screen.logic.streak;
-				screen.input.animateBonusLabel();
+				screen.hud.animateBonusLabel();
 
 				screen.logic.slingshot.lever.basketAnimation.reset();
 				screen.logic.slingshot.lever.animating = true;
