@@ -54,7 +54,7 @@ public class JobsTest {
 			boolean music = Settings.musicEnabled;
 			int moreApps = launcher.moreApps;
 			click(menu, field(menu, "musicBox"));
-			click(menu, field(menu, "optionsButton"));
+			click(menu, field(menu, "moreButton"));
 			assertEquals(music, Settings.musicEnabled);
 			assertEquals(moreApps, launcher.moreApps);
 			act(menu.stage, 2);
@@ -112,7 +112,7 @@ public class JobsTest {
 		gl(() -> {
 			int before = launcher.moreApps;
 			MenuScreen menu = menu();
-			click(menu, field(menu, "optionsButton"));
+			click(menu, field(menu, "moreButton"));
 			assertEquals(before + 1, launcher.moreApps);
 			return null;
 		});

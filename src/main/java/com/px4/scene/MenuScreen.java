@@ -25,8 +25,8 @@ public class MenuScreen extends BaseScreen {
     
     Image title;
     ImageButton playButton;
-    ImageButton optionsButton;
-    ImageButton infoButton;
+    ImageButton moreButton;
+    ImageButton scoreButton;
     CheckBox musicBox;
     CheckBox soundBox;
     
@@ -51,13 +51,13 @@ public class MenuScreen extends BaseScreen {
                 // Disable every control before the 0.5 s fade so that further taps cannot toggle
                 // settings or queue another screen change while the menu is fading.
                 playButton.setTouchable(Touchable.disabled);
-                optionsButton.setTouchable(Touchable.disabled);
-                infoButton.setTouchable(Touchable.disabled);
+                moreButton.setTouchable(Touchable.disabled);
+                scoreButton.setTouchable(Touchable.disabled);
                 musicBox.setTouchable(Touchable.disabled);
                 soundBox.setTouchable(Touchable.disabled);
                 playButton.addAction(Actions.fadeOut(0.5f));
-                infoButton.addAction(Actions.fadeOut(0.5f));
-                optionsButton.addAction(Actions.fadeOut(0.5f));
+                scoreButton.addAction(Actions.fadeOut(0.5f));
+                moreButton.addAction(Actions.fadeOut(0.5f));
                 musicBox.addAction(Actions.fadeOut(0.5f));
                 // Only soundBox's fade carries the screen change. All fades last 0.5 s, so the
                 // switch runs once, after every control has faded. Removing this sequence means
@@ -74,22 +74,22 @@ public class MenuScreen extends BaseScreen {
             }
         });
         // The play listener reads these fields only when clicked, so they can be created after it.
-        optionsButton = new ImageButton(
+        moreButton = new ImageButton(
             new TextureRegionDrawable(Assets.btnMoreSprite), 
             new TextureRegionDrawable(Assets.btnMorePressedSprite)
          );
-        infoButton = new ImageButton(
+        scoreButton = new ImageButton(
             new TextureRegionDrawable(Assets.btnScoreSprite), 
             new TextureRegionDrawable(Assets.btnScorePressedSprite)
         );
-        optionsButton.addListener(new ClickListener() {
+        moreButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 Assets.playSound(Assets.buttonSound, 0.7f);
                 game.launcher.showMoreApps();
                 super.clicked(event, x, y);
             }
         });
-        infoButton.addListener(new ClickListener() {
+        scoreButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 Assets.playSound(Assets.buttonSound, 0.7f);
                 super.clicked(event, x, y);
@@ -97,20 +97,20 @@ public class MenuScreen extends BaseScreen {
         });
         
         // The stage is Settings.screenWidth wide and Settings.screenHeight tall (see BaseScreen),
-        // so x uses screenWidth and y uses screenHeight. Play sits above the middle, options is
-        // centred on it, and info is below.
+        // so x uses screenWidth and y uses screenHeight. Play sits above the middle, more is
+        // centred on it, and score is below.
         playButton.setPosition(Settings.screenWidth * 0.6f, Settings.screenHeight * 0.5f + playButton.getHeight());
-        optionsButton.setPosition(playButton.getX(), Settings.screenHeight / 2 - optionsButton.getHeight() / 2f);
-        infoButton.setPosition(playButton.getX(), Settings.screenHeight / 2 - infoButton.getHeight() * 2);
+        moreButton.setPosition(playButton.getX(), Settings.screenHeight / 2 - moreButton.getHeight() / 2f);
+        scoreButton.setPosition(playButton.getX(), Settings.screenHeight / 2 - scoreButton.getHeight() * 2);
         
         // The unchecked drawable is the off sprite and the checked one is the on sprite, so a
         // checked box means enabled.
-        CheckBox.CheckBoxStyle style = new CheckBox.CheckBoxStyle(
+        CheckBox.CheckBoxStyle musicBoxStyle = new CheckBox.CheckBoxStyle(
             new TextureRegionDrawable(Assets.musicOffSprite), 
             new TextureRegionDrawable(Assets.musicOnSprite), 
             Assets.arialBlackFont, Color.BLACK
         );
-        musicBox = new CheckBox("", style);
+        musicBox = new CheckBox("", musicBoxStyle);
         
         musicBox.setChecked(Settings.musicEnabled);
         musicBox.addListener(new ClickListener() {
@@ -134,13 +134,13 @@ public class MenuScreen extends BaseScreen {
             }
         });
         
-        CheckBox.CheckBoxStyle style1 = new CheckBox.CheckBoxStyle(
+        CheckBox.CheckBoxStyle soundBoxStyle = new CheckBox.CheckBoxStyle(
             new TextureRegionDrawable(Assets.soundOffSprite), 
             new TextureRegionDrawable(Assets.soundOnSprite), 
             Assets.arialBlackFont, Color.BLACK
         );
         
-        soundBox = new CheckBox("", style1);
+        soundBox = new CheckBox("", soundBoxStyle);
         soundBox.setChecked(Settings.soundEnabled);
         soundBox.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
@@ -160,8 +160,8 @@ public class MenuScreen extends BaseScreen {
         // Actors draw in the order they are added, so the title is behind the buttons.
         stage.addActor(title);
         stage.addActor(playButton);
-        stage.addActor(optionsButton);
-        stage.addActor(infoButton);
+        stage.addActor(moreButton);
+        stage.addActor(scoreButton);
         stage.addActor(musicBox);
         stage.addActor(soundBox);
     }
