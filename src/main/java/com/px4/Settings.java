@@ -27,7 +27,7 @@ public class Settings {
 	 * Computed once at class load: 1 / 64 = 0.015625. Changing pixelsPerMeter later does not
 	 * update it.
 	 */
-	public static float	metersPerPixel		= (float)1 / pixelsPerMeter;
+	public static float	metersPerPixel		= 1 / pixelsPerMeter;
 	/**
 	 * Screen width in pixels
 	 */
@@ -63,7 +63,7 @@ public class Settings {
 	/**
 	 * Screen tiniest step in world units
 	 */
-	public static float	tinyStep			= 1 / (float) 16;
+	public static float	tinyStep			= 1 / 16f;
 	/**
 	 * Current round, counted from 1
 	 */
@@ -210,7 +210,7 @@ public class Settings {
 	 */
 	public static int readInteger(String setting) {
 		int value = 0;
-		if (preferences.contains(setting.toString())) {
+		if (preferences.contains(setting)) {
 			value = preferences.getInteger(setting);
 		} else {
 			writeInteger(setting, value);
@@ -224,7 +224,7 @@ public class Settings {
 
 	public static String readString(String setting) {
 		String value = "";
-		if (preferences.contains(setting.toString())) {
+		if (preferences.contains(setting)) {
 			value = preferences.getString(setting);
 		} else {
 			writeString(setting, value);

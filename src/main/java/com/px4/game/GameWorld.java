@@ -7,7 +7,6 @@ import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
@@ -139,12 +138,8 @@ public class GameWorld {
         world.setContactListener(new ContactListener() {
             @Override
             public void beginContact(Contact contact) {
-                Fixture fixtureA = contact.getFixtureA();
-                Fixture fixtureB = contact.getFixtureB();
-                Body bodyA = fixtureA.getBody();
-                Body bodyB = fixtureB.getBody();
-                Object userDataA = bodyA.getUserData();
-                Object userDataB = bodyB.getUserData();
+                Object userDataA = contact.getFixtureA().getBody().getUserData();
+                Object userDataB = contact.getFixtureB().getBody().getUserData();
                 // Any body whose user data is an Integer counts as an obstacle. The ground sets 1.
                 Bird bird = findUserData(Bird.class, userDataA, userDataB);
                 Integer obstacle = findUserData(Integer.class, userDataA, userDataB);
@@ -186,12 +181,8 @@ public class GameWorld {
             // unchanged.
             @Override
             public void preSolve(Contact contact, Manifold oldManifold) {
-                Fixture fixtureA = contact.getFixtureA();
-                Fixture fixtureB = contact.getFixtureB();
-                Body bodyA = fixtureA.getBody();
-                Body bodyB = fixtureB.getBody();
-                Object userDataA = bodyA.getUserData();
-                Object userDataB = bodyB.getUserData();
+                Object userDataA = contact.getFixtureA().getBody().getUserData();
+                Object userDataB = contact.getFixtureB().getBody().getUserData();
                 Bird bird = findUserData(Bird.class, userDataA, userDataB);
                 Integer obstacle = findUserData(Integer.class, userDataA, userDataB);
                 Lever lever = findUserData(Lever.class, userDataA, userDataB);
@@ -233,7 +224,7 @@ public class GameWorld {
      * delta.
      */
     public void stepWorld() {
-        world.step(0.016666668f, 6, 2);
+        world.step(1 / 60f, 6, 2);
     }
 
     private void createGround() {

@@ -1,6 +1,7 @@
 package com.px4.game;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -120,8 +121,7 @@ public abstract class PhysicsActor extends Group {
         super.setY(UnitScale.toPixels(body.getWorldCenter().y) - getHeight() / 2);
         // Centering the origin makes the rotation turn about the body's center.
         setOrigin(getWidth() / 2, getHeight() / 2);
-        // Radians to degrees
-        setRotation(body.getAngle() * 57.295776F);
+        setRotation(body.getAngle() * MathUtils.radiansToDegrees);
     }
 
     /**

@@ -233,11 +233,7 @@ public class RoundStage extends Stage {
 				    public void run() {
 				    	Assets.playSound(Assets.whistleSound, 0.9f);
 						roundLabel.remove();
-						goLabel.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.run(new Runnable() {
-						    @Override
-						    public void run() {
-						    }
-						    }), Actions.delay(0.5f), Actions.fadeOut(0.2f), Actions.run(new Runnable() {
+						goLabel.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.delay(0.5f), Actions.fadeOut(0.2f), Actions.run(new Runnable() {
 						    @Override
 						    public void run() {
 								goLabel.remove();

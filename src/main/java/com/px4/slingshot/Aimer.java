@@ -175,12 +175,12 @@ public class Aimer extends Group
 
 	public Vector2 trajectoryPoint(float t)
 	{
-		origin.set((getX() + 18), (getY() - 5));
+		origin.set(getX() + 18, getY() - 5);
 		if (birdLoaded)
 		{
 			// Uses the velocity and lastPower stored by the previous call; both are refreshed just
 			// below.
-			currentVelocity.set(new Vector2(velocity.x * lastPower / 6.8f, velocity.y * lastPower / 6.8f));
+			currentVelocity.set(velocity.x * lastPower / 6.8f, velocity.y * lastPower / 6.8f);
 			lastVelocity = new Vector2(currentVelocity);
 			lastPower = (Settings.ballSpeedX / 100) * ((Settings.ballSpeedY / 100) * pullStrength);
 

@@ -69,11 +69,9 @@ public class Bird extends PhysicsActor
 			super.syncToBody();
 		else
 		{
-			{
-				super.setRenderX( UnitScale.toPixels(body.getWorldCenter().x) - getWidth() /2);
-				super.setRenderY(UnitScale.toPixels(body.getWorldCenter().y) - getHeight() / 2);
-				setOrigin(getWidth() / 2, getHeight() / 2);
-			}
+			super.setRenderX( UnitScale.toPixels(body.getWorldCenter().x) - getWidth() /2);
+			super.setRenderY(UnitScale.toPixels(body.getWorldCenter().y) - getHeight() / 2);
+			setOrigin(getWidth() / 2, getHeight() / 2);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class ResultPanel extends Group {
             // The round number shown is Settings.round.
             titleLabel = new Label("Round " + Settings.round, Assets.red80LabelStyle);
         }
-        titleLabel.setPosition(getWidth() / 2 - titleLabel.getWidth() / 2, getHeight() * 1 - titleLabel.getHeight());
+        titleLabel.setPosition(getWidth() / 2 - titleLabel.getWidth() / 2, getHeight() - titleLabel.getHeight());
         
         accuracyLabel = new Label("Accuracy", Assets.terminalWhiteLabelStyle);
         scoreLabel = new Label("Score", Assets.terminalWhiteLabelStyle);
