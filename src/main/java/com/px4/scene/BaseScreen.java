@@ -60,4 +60,45 @@ public abstract class BaseScreen implements InputProcessor {
     
     public abstract void render();
     
+    // Each input event a screen does not override returns false, leaving it unhandled.
+    @Override
+    public boolean keyDown(int keycode) {
+        return false;
+    }
+    
+    @Override
+    public boolean keyUp(int keycode) {
+        return false;
+    }
+    
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+    
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
+    
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
+    
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        return false;
+    }
+    
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+    
+    @Override
+    public boolean scrolled(int amount) {
+        return false;
+    }
+    
 }

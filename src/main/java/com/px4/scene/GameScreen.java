@@ -99,16 +99,6 @@ public class GameScreen extends BaseScreen {
     }
     
     @Override
-    public boolean keyUp(int keycode) {
-        return false;
-    }
-    
-    @Override
-    public boolean keyTyped(char character) {
-        return false;
-    }
-    
-    @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         if (hud.touchDown(screenX, screenY, pointer, button)) {
             return true;
@@ -143,16 +133,6 @@ public class GameScreen extends BaseScreen {
             logic.player.onTouchUp(toStage(screenX, screenY));
         }
         return released;
-    }
-    
-    @Override
-    public boolean mouseMoved(int screenX, int screenY) {
-        return false;
-    }
-    
-    @Override
-    public boolean scrolled(int amount) {
-        return false;
     }
     
 }
